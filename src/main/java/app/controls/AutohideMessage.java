@@ -1,0 +1,35 @@
+package app.controls;
+
+import xframe.font.IFont;
+import xframe.framework.xApplication;
+import xframe.framework.xTickCallback;
+import xframe.ui.xLabel;
+
+/**
+ * Label that removes itself from its parent once the tick callback fires.
+ */
+public class AutohideMessage extends xLabel implements xTickCallback {
+
+	int duration = 2000;
+	public AutohideMessage(String text,IFont iFont,int w,int h) {
+		super(null);
+		// The callback is registered with the initial 2000 ms, so setDuration has no effect on an
+		// already built message.
+		xApplication.getXApplication().registerTickCallback(this, duration, false);
+		setBackgroundColor(0xffffff00);
+		setAlign(3);
+		setText(text);
+		setTextColor(0xffff0000);
+		setFont(iFont);
+		setSize(w,h);
+	}
+
+	@Override
+	public void tick() {
+		removeFromParent();
+	}
+	public void setDuration(int d){
+		duration = d;
+	}
+
+}
