@@ -219,6 +219,7 @@ public abstract class xApplication extends Thread implements xIEventListener {
 					    mCurrentScreen.onTick();
 					
 					tickOnListener();
+					runTickQueue();
 					// yield
 					Thread.yield();
 				}
