@@ -218,9 +218,7 @@ public class AppContext {
 		Utils.traceMemoryInfo();
 		loadGameList();
 
-        // Game 1 becomes current on every start, replacing the value loaded from options when game
-        // 1 exists.
-        setCurrentGameID(1);
+        // The game saved in options stays current; with none saved no game is current.
 		Utils.traceMemoryInfo();
 	}
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import app.screens.ScreenBase;
 import app.screens.ScreenGame;
+import app.screens.ScreenHome;
 
 import java.util.Locale;
 import java.util.Random;
@@ -17,6 +18,7 @@ import xframe.utils.Utils;
 
 public class MainApplication extends xApplication {
 	public static final int SCREEN_SPLASH		= 0;
+	public static final int SCREEN_HOME		= 1;
 	public static final int SCREEN_GAME		= 2;
 	public static final int SCREEN_OPTIONS		= 3;
 	public static final int SCREEN_HELP			= 4;
@@ -35,6 +37,7 @@ public class MainApplication extends xApplication {
 	public void createScreens(){
 		AppContext mAppContext = new AppContext();
 		//Create screen
+		mScreens[ SCREEN_HOME ] = new ScreenHome(SCREEN_HOME, mAppContext);
 		mScreens[ SCREEN_GAME ] = new ScreenGame(SCREEN_GAME, mAppContext);
 	}
 	
@@ -46,9 +49,11 @@ public class MainApplication extends xApplication {
 		super.initApplication();
 		xFileManager.setFileManager(xActivity.getInstance(),"crossword123/");
 		createScreens();
-		// Opens the game screen directly only when a saved game exists.
+		// Opens the game screen directly only when a saved game exists, else the home screen.
 		if( AppContext.getInstance().getCurrentGame() != null ) {
 			setScreen(mScreens[SCREEN_GAME], 0);
+		} else {
+			setScreen(mScreens[SCREEN_HOME], 0);
 		}
 		// TTS starts asynchronously; until onInit succeeds mSpeech may be non-null but not yet
 		// usable, and on failure it is set to null so _speak does nothing.
@@ -79,7 +84,7 @@ public class MainApplication extends xApplication {
 		});
 	}
 	public void goNextScreen(int id ) {
-		// Ids past the array or screens not created are ignored; only SCREEN_GAME is created here.
+		// Ids past the array or screens not created are ignored; only SCREEN_HOME and SCREEN_GAME are created here.
 		if( id < mScreens.length && mScreens[ id ] != null ) {
 			setScreen(mScreens[ id ] ,1);
 		}

@@ -196,12 +196,13 @@ public class xActivity extends Activity  {
     }    
 	
 	/**
-	 * Clears the static references so the next onCreate builds a new application, and then
-	 * finishes the activity.
+	 * Takes the screens out of the window, whose views need the instance, clears the static
+	 * references so the next onCreate builds a new application, and then finishes the activity.
 	 */
 	public void destroy()
 	{
 		Utils.trace("====DESTROY xActivity ");
+		mWindow.removeAllViews();
 		mMainApplication = null;
 		instance = null;			
 		Runtime.getRuntime().gc();

@@ -3,6 +3,8 @@ package xframe.framework;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,17 +49,39 @@ public class AppRunner {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Ends the app as its own exit does and waits for the game thread to stop. */
+	/**
+	 * Ends the app as its own exit does, after its game loop has stopped and its posted UI work
+	 * has run; an app that already ended is only waited for.
+	 */
 	public static void close() {
 		xApplication app = xApplication.getXApplication();
-		if (xActivity.getInstance() != null && app != null)
-			app().exitApp();
+		if (app == null)
+			return;
+		app.setRunning(false);
 		try {
-			if (app != null)
-				app.join(2000);
+			app.join(2000);
 		} catch (InterruptedException e) {
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (RuntimeException e) {
+			// work posted by a loop whose activity has already gone
+		}
+		if (xActivity.getInstance() != null)
+			app().exitApp();
+	}
+
+	/** The first view of the given class under root, depth first. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = find(((ViewGroup) root).getChildAt(i), type);
+				if (v != null)
+					return v;
+			}
+		return null;
 	}
 
 	static void sleep(int ms) {
