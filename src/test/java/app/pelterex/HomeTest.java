@@ -39,7 +39,7 @@ public class HomeTest {
 	}
 
 	/** The pack list once the home screen is laid out and shows its rows. */
-	static ListView homeList() {
+	public static ListView homeList() {
 		AppRunner.waitFor(() -> {
 			ListView l = AppRunner.find(AppRunner.current(), HomeListView.class);
 			return l != null && l.getChildCount() > 0;
@@ -47,7 +47,7 @@ public class HomeTest {
 		return AppRunner.find(AppRunner.current(), HomeListView.class);
 	}
 
-	static void openPack(int position) {
+	public static void openPack(int position) {
 		ListView list = homeList();
 		list.performItemClick(list.getChildAt(position), position, position);
 		assertTrue(AppRunner.waitFor(() -> AppRunner.current() instanceof ScreenGame));
@@ -78,7 +78,7 @@ public class HomeTest {
 		assertEquals(2, AppContext.getInstance().getCurrentGame().mGameID);
 	}
 
-	static void pressBackAndClose() {
+	public static void pressBackAndClose() {
 		xActivity.getInstance().onBackPressed();
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you want to close the game?", shadowOf(dlg).getMessage().toString());

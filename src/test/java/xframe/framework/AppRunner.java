@@ -2,6 +2,8 @@ package xframe.framework;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +32,20 @@ public class AppRunner {
 		return app == null ? null : app.mCurrentScreen;
 	}
 
-	/** Runs posted UI work until the condition holds, for at most five seconds. */
+	/** Runs posted UI work and draws the window, as a displayed frame does. */
+	public static void frame() {
+		shadowOf(Looper.getMainLooper()).idle();
+		xActivity act = xActivity.getInstance();
+		if (act != null && act.getWindow().getDecorView().getWidth() > 0) {
+			View root = act.getWindow().getDecorView();
+			root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		}
+	}
+
+	/** Runs frames until the condition holds, for at most five seconds. */
 	public static boolean waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 250; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			frame();
 			if (condition.getAsBoolean())
 				return true;
 			sleep(20);
@@ -43,10 +55,10 @@ public class AppRunner {
 
 	public static void idle(int ms) {
 		for (int t = 0; t < ms; t += 20) {
-			shadowOf(Looper.getMainLooper()).idle();
+			frame();
 			sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		frame();
 	}
 
 	/**
