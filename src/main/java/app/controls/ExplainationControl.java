@@ -176,13 +176,12 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 			if (sender == mPicture && mWord != null) {
 				String word = mWord.mExplaination;
 				if (word != null && word.length() > 0) {
-					// replaceAll takes a regex, so "." matches any character and "n. " also
-					// removes e.g. "on " inside words.
-					word = word.replaceAll("ad. ", " ");
-					word = word.replaceAll("n. ", " ");
-					word = word.replaceAll("v. ", " ");
-					word = word.replaceAll("adj. ", " ");
-					word = word.replaceAll("conj. ", "");
+					// Word-class markers are removed as plain text.
+					word = word.replace("ad. ", " ");
+					word = word.replace("n. ", " ");
+					word = word.replace("v. ", " ");
+					word = word.replace("adj. ", " ");
+					word = word.replace("conj. ", "");
 					MainApplication.speak(word);
 				}
 			}

@@ -373,8 +373,8 @@ public class ScreenGame extends ScreenBase {
         if (evt == 620) {
             char ch = (char) arg;
             hideZoomingChar();
-            // '-' and '+' step through boards and clamp to [0, getBoardCount() - 1]. Each press is
-            // still passed on to the board's onChar below.
+            // '-' and '+' step through boards and clamp to [0, getBoardCount() - 1]; only other
+            // keys go on to the board's onChar.
             if (ch == '-') {
                 mCurrentBoardID--;
                 if (mCurrentBoardID >= 0) {
@@ -399,9 +399,9 @@ public class ScreenGame extends ScreenBase {
                 showPuzzleList();
 
                 return 0;
+            } else {
+                this.mBoard.onChar(ch);
             }
-
-            this.mBoard.onChar(ch);
         }
 
         // commands
@@ -419,7 +419,7 @@ public class ScreenGame extends ScreenBase {
             	this.removeControl((xBaseControl)sender);
             }
             // 1108 advances with no upper bound check. It is sent from the completion dialog,
-            // which the board-completion flow appears to offer only when another board follows.
+            // which the board-completion flow offers only when another board follows.
             if (arg == 1108) {
                 ++mCurrentBoardID;
                 loadBoardAssets();
@@ -508,7 +508,7 @@ public class ScreenGame extends ScreenBase {
 
     /**
      * Records completion before the dialog is shown. On the last board the end-of-pack message is
-     * shown instead, yet the "Next level" dialog still appears.
+     * shown instead, and no "Next level" dialog.
      */
     void onBoardCompletion() {
         //Save game state and update statistic
@@ -523,6 +523,7 @@ public class ScreenGame extends ScreenBase {
             }
         } else {
             mExplainationControl.nomoreGame();
+            return;
         }
 
         xIEventListener listener = new xIEventListener() {

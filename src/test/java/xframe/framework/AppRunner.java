@@ -11,14 +11,18 @@ import android.view.ViewGroup;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.pelterex.MainApplication;
 import app.pelterex.crosswordActivity;
 
 /** Test helper: starts the app as Android does, lets its game loop run, and closes it. */
 public class AppRunner {
+	public static ActivityController<crosswordActivity> controller;
+
 	public static crosswordActivity start() {
-		crosswordActivity act = Robolectric.buildActivity(crosswordActivity.class).setup().get();
+		controller = Robolectric.buildActivity(crosswordActivity.class).setup();
+		crosswordActivity act = controller.get();
 		waitFor(() -> current() != null && current().getChildCount() > 0);
 		return act;
 	}
