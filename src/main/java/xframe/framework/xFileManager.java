@@ -13,11 +13,9 @@ import xframe.utils.Utils;
  * directory. A missing file reads as null.
  */
 public class xFileManager {
-	static xActivity mActivity;
 	static File mFolder;
 
 	public static void setFileManager(xActivity activity, String folder) {
-		mActivity = activity;
 		mFolder = new File(activity.getFilesDir(), folder);
 		mFolder.mkdirs();
 	}

@@ -38,13 +38,16 @@ public class HomeTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** The pack list once the home screen is laid out and shows its rows. */
+	/** The pack list once the home screen is laid out, shows every row and stays the same. */
 	public static ListView homeList() {
+		ListView[] seen = new ListView[1];
 		AppRunner.waitFor(() -> {
 			ListView l = AppRunner.find(AppRunner.current(), HomeListView.class);
-			return l != null && l.getChildCount() > 0;
+			boolean same = l != null && l == seen[0] && l.getChildCount() == l.getCount();
+			seen[0] = l;
+			return same;
 		});
-		return AppRunner.find(AppRunner.current(), HomeListView.class);
+		return seen[0];
 	}
 
 	public static void openPack(int position) {

@@ -13,15 +13,19 @@ import xframe.framework.AppRunner;
 
 /** Test helper: plays the game screen with the touches a finger makes. */
 public class Play {
-	/** The game screen once its first layouts are done and drawn. */
+	/** The game screen once its first layouts are done, drawn, and stay the same over a frame. */
 	public static ScreenGame game() {
-		AppRunner.waitFor(() -> AppRunner.current() instanceof ScreenGame && settled((ScreenGame) AppRunner.current()));
+		Object[] seen = new Object[1];
+		AppRunner.waitFor(() -> {
+			if (!(AppRunner.current() instanceof ScreenGame))
+				return false;
+			ScreenGame g = (ScreenGame) AppRunner.current();
+			boolean same = g.mFirstRefreshCnt > 5 && !g.isUpdateUIWaiting() && g.mKeyboard != null
+					&& g.mKeyboard == seen[0] && g.mKeyboard.getRectOfChar('Q').width() > 0;
+			seen[0] = g.mKeyboard;
+			return same;
+		});
 		return (ScreenGame) AppRunner.current();
-	}
-
-	static boolean settled(ScreenGame g) {
-		return g.mFirstRefreshCnt > 5 && !g.isUpdateUIWaiting() && g.mKeyboard != null
-				&& g.mKeyboard.getRectOfChar('Q').width() > 0;
 	}
 
 	/** Starts the app and opens the pack at the given row of the home list. */
