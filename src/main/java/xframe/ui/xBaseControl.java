@@ -22,7 +22,6 @@ public class xBaseControl {
 	public int mX, mY, mW, mH;
 	public boolean mBackgroundOn = false;
 	View mView;
-	Object mParent;
 
 	public xBaseControl(xIEventListener listener) {
 		mListener = listener;
@@ -175,8 +174,8 @@ public class xBaseControl {
 		mView.postInvalidate();
 	}
 
+	/** The parent is read back from the view itself, so nothing is kept here. */
 	public void setParent(Object parent) {
-		mParent = parent;
 	}
 
 	/** Runs at once on the UI thread, and is posted to it from any other thread. */
@@ -186,7 +185,6 @@ public class xBaseControl {
 			public void run() {
 				if (mView.getParent() instanceof ViewGroup)
 					((ViewGroup) mView.getParent()).removeView(mView);
-				mParent = null;
 			}
 		});
 	}
