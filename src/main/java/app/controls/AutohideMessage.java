@@ -13,8 +13,7 @@ public class AutohideMessage extends xLabel implements xTickCallback {
 	int duration = 2000;
 	public AutohideMessage(String text,IFont iFont,int w,int h) {
 		super(null);
-		// The callback is registered with the initial 2000 ms, so setDuration has no effect on an
-		// already built message.
+		// The callback is registered with the initial 2000 ms; setDuration registers it again.
 		xApplication.getXApplication().registerTickCallback(this, duration, false);
 		setBackgroundColor(0xffffff00);
 		setAlign(3);
@@ -30,6 +29,8 @@ public class AutohideMessage extends xLabel implements xTickCallback {
 	}
 	public void setDuration(int d){
 		duration = d;
+		xApplication.getXApplication().unregisterTickCallback(this);
+		xApplication.getXApplication().registerTickCallback(this, duration, false);
 	}
 
 }

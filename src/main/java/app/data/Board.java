@@ -398,8 +398,8 @@ public class Board  extends xBaseControl {
 	
 	Cell getCellAt(int x, int y)
 	{
-		int c =(int) ((x - mX0)/mCW);
-		int r =(int) ((y - mY0)/mCH);
+		int c =(int) Math.floor((x - mX0)/mCW);
+		int r =(int) Math.floor((y - mY0)/mCH);
 		
 		return this.getCell(c, r);
 	}
@@ -692,7 +692,9 @@ public class Board  extends xBaseControl {
 			if(userAns.compareTo(",")==0)
 				userAns = new String(this.mSelectedWord.mWord);
 			
-			this.mSelectedWord.mAnswer = userAns;
+			// The answer is typed into the word's cells, which the check reads.
+			for(int i=0;i<userAns.length() && i<this.mSelectedWord.getWordLength();i++)
+				this.mSelectedWord.getCell(i).mTypedCharacter = userAns.charAt(i);
 			res = checkMatchForWord(this.mSelectedWord, this.mSelectedCell);
 			
 			if(this.mIsGameCompleted && mListener!=null)

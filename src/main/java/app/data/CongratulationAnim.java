@@ -46,8 +46,9 @@ public class CongratulationAnim extends xBaseControl implements xTickCallback {
 			mDuration -= mTimer.getExpiration();
 			mTimer.reset();
 			if (mDuration < 0) {
-				// Event 1107 tells the listener the animation has finished; rendering stops
-				// because mDuration is now negative.
+				// Event 1107 tells the listener the animation has finished, once: the callback is
+				// removed, and rendering stops because mDuration is now negative.
+				xApplication.getXApplication().unregisterTickCallback(this);
 				mListener.onEvent(this, 100, 1107, null);
 				return;
 			} else {

@@ -85,13 +85,13 @@ public class MainApplication extends xApplication {
 	}
 	public void goNextScreen(int id ) {
 		// Ids past the array or screens not created are ignored; only SCREEN_HOME and SCREEN_GAME are created here.
-		if( id < mScreens.length && mScreens[ id ] != null ) {
+		if( id >= 0 && id < mScreens.length && mScreens[ id ] != null ) {
 			setScreen(mScreens[ id ] ,1);
 		}
 	}
 	
 	public void goBackScreen(int id ) {
-		if( id < mScreens.length && mScreens[ id ] != null ) {
+		if( id >= 0 && id < mScreens.length && mScreens[ id ] != null ) {
 			setScreen(mScreens[ id ]  ,-1);
 		}
 	}

@@ -35,8 +35,7 @@ public class ScreenBase extends xScreen implements xIEventListener, DialogInterf
 
 	
 	/**
-	 * -1 means no back target; goBack then does nothing, while goBackScreen passes -1 on
-	 * unchecked.
+	 * -1 means no back target; goBack and goBackScreen then do nothing.
 	 */
 	int mState = - 1;
 	int mBackScreenId = -1;

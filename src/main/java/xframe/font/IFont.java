@@ -64,10 +64,13 @@ public abstract class IFont {
                                 }else{
                                     // look back at most 14 characters for a break point
                                     int k;
-                                    // Otherwise scan back at most 14 characters for whitespace. If
-                                    // none is found, k ends at i - 15 and the word is cut there,
-                                    // so a word longer than 14 characters is split mid-word.
-                                    for(k = i - 1 ; k >= i - 14 && buffer_arr[k] != '\n' && buffer_arr[k] != '\r' && buffer_arr[k] != ' ' && buffer_arr[k] != '\t' ; k--) {}
+                                    // Otherwise scan back at most 14 characters, and not past the
+                                    // line start, for whitespace. If none is found, k ends at
+                                    // i - 15 and the word is cut there, so a word longer than 14
+                                    // characters is split mid-word; a word that starts the line is
+                                    // cut at i.
+                                    for(k = i - 1 ; k > begin_line_index && k >= i - 14 && buffer_arr[k] != '\n' && buffer_arr[k] != '\r' && buffer_arr[k] != ' ' && buffer_arr[k] != '\t' ; k--) {}
+                                    if( k <= begin_line_index ) k = i;
                                     int end_line_index = k;
                                     //add string ..
                                     if( begin_line_index < end_line_index){
@@ -79,8 +82,8 @@ public abstract class IFont {
                                         }
                                     }
                                     // Resuming at k makes the outer loop re-measure from the break
-                                    // point; k is always below i, so the text between is carried
-                                    // onto the next line.
+                                    // point; k is above the line start, so each line moves on, and
+                                    // the text between k and i is carried onto the next line.
                                     begin_line_index = k;
                                     i = k;
                                     len_each = 0;
@@ -134,7 +137,8 @@ public abstract class IFont {
                                 }else{
                                     // look back at most 14 characters for a break point
                                     int k;
-                                    for(k = i - 1 ; k >= i - 14 && buffer_arr[k] != '\n' && buffer_arr[k] != '\r' && buffer_arr[k] != ' ' && buffer_arr[k] != '\t' ; k--) {}
+                                    for(k = i - 1 ; k > begin_line_index && k >= i - 14 && buffer_arr[k] != '\n' && buffer_arr[k] != '\r' && buffer_arr[k] != ' ' && buffer_arr[k] != '\t' ; k--) {}
+                                    if( k <= begin_line_index ) k = i;
                                     int end_line_index = k;
                                     //add string ..
                                     if( begin_line_index < end_line_index){
@@ -210,7 +214,8 @@ public abstract class IFont {
                                 }else{
                                     // look back at most 14 characters for a break point
                                     int k;
-                                    for(k = i - 1 ; k >= i - 14 && buffer_arr[k] != '\n' && buffer_arr[k] != '\r' && buffer_arr[k] != ' ' && buffer_arr[k] != '\t' ; k--) {}
+                                    for(k = i - 1 ; k > begin_line_index && k >= i - 14 && buffer_arr[k] != '\n' && buffer_arr[k] != '\r' && buffer_arr[k] != ' ' && buffer_arr[k] != '\t' ; k--) {}
+                                    if( k <= begin_line_index ) k = i;
                                     //add string ..
                                     if( begin_line_index < k ){
                                         if( buffer_arr[begin_line_index] == ' ' ){
@@ -270,13 +275,13 @@ public abstract class IFont {
                 drawString( g, (String)v.elementAt(i) , x,y  );
                 y += offset_row;
             }
-            // Height of n rows spaced offset_row apart: n row heights plus (n - 1) extra gaps.
-            // Example: 3 rows, row height 20, offset 24 gives 60 + 8 = 68.
-            return v.size() * getRowHeight()  + (v.size() - 1) * (offset_row - getRowHeight());
+            // Height of n rows spaced offset_row apart: n row heights plus (n - 1) extra gaps, and 0
+            // for no rows. Example: 3 rows, row height 20, offset 24 gives 60 + 8 = 68.
+            return v.size() * getRowHeight()  + Math.max(v.size() - 1, 0) * (offset_row - getRowHeight());
     }
     public int getWordWrapHeight(Vector v , int offset_row){
     	int n = v.size();
-    	return  n * getRowHeight()  + (n - 1) * (offset_row - getRowHeight());
+    	return  n * getRowHeight()  + Math.max(n - 1, 0) * (offset_row - getRowHeight());
     }
     private static boolean isWhitespace( char c ){
         return ( c == ' ' || c == '\n' );

@@ -166,11 +166,11 @@ public class SystemFont extends IFont
 		final int lines = vec.size();
 		int startLy = 0;
 		final int totalLineHeight = (lines *  getRowHeight());
-		// startLy counts rows covered by what is left after scrolling, rounded up. Example: 10
-		// rows of 20 with scrollY 50 gives 150 / 20 = 7.5, so 8 leading rows are skipped. If
-		// scrollY covers everything, no row is skipped.
+		// startLy counts rows covered by scrollY, rounded up. Example: rows of 20 with scrollY 50
+		// gives 50 / 20 = 2.5, so 3 leading rows are skipped. If scrollY covers everything, no
+		// row is skipped.
 		if( scrollY < totalLineHeight ){
-			int i = totalLineHeight - scrollY;
+			int i = scrollY;
 			startLy = i /  getRowHeight();
 			if (i % getRowHeight() > 0)
 					startLy++;

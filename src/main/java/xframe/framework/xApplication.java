@@ -49,6 +49,8 @@ public abstract class xApplication extends Thread implements xIEventListener {
 	protected boolean mIsInited = false;
 
 	protected xScreen mNextScreen   = null;
+	// The screen being switched to; a later setScreen waits in mNextScreen until this switch ends.
+	xScreen mSwitchScreen = null;
 	protected xScreen mCurrentScreen     = null;
 	boolean mIsSwitchingNextScreen       = false;
 	boolean mShouldExitAppWhenAdClose        = false;
@@ -102,15 +104,15 @@ public abstract class xApplication extends Thread implements xIEventListener {
 		switch(mUITask){
 
 		case UITASK_NEXT_SCREEN:
-			mNextScreen.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+			mSwitchScreen.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			
-			mNextScreen.setBackgroundColor(0x00FF0000);
-			mWindow.addView(mNextScreen,0);
-			mNextScreen.updateUI();
+			mSwitchScreen.setBackgroundColor(0x00FF0000);
+			mWindow.addView(mSwitchScreen,0);
+			mSwitchScreen.updateUI();
 			
 
 			//reposition screen
-			repositionScreenPosition(mNextScreen);
+			repositionScreenPosition(mSwitchScreen);
 			TranslateAnimation anim = null;
 			// A move of 1 slides the new screen in from the right and -1 from the left; any other
 			// value switches with no animation.
@@ -120,7 +122,7 @@ public abstract class xApplication extends Thread implements xIEventListener {
 				anim = new TranslateAnimation( TranslateAnimation.RELATIVE_TO_PARENT, -1.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f);				
 			if(anim != null){
 				anim.setDuration(320);
-				mNextScreen.startAnimation(anim);
+				mSwitchScreen.startAnimation(anim);
 			}
 			
 			// The old screen is removed at once, while the new one still animates over it.
@@ -180,6 +182,7 @@ public abstract class xApplication extends Thread implements xIEventListener {
 							// clears it on the UI thread.
 							if(!mIsSwitchingNextScreen){
 								mIsSwitchingNextScreen = true;
+								mSwitchScreen = mNextScreen;
 								if(mCurrentScreen != null){
 									mUITask = UITASK_LOST_FOCUS;
 									final UITask task = new UITask();
@@ -194,7 +197,7 @@ public abstract class xApplication extends Thread implements xIEventListener {
 								}
 								int width = xActivity.getInstance().mDeviceW;
 								int height = xActivity.getInstance().mDeviceH;		          
-						        mNextScreen.onFocus();
+						        mSwitchScreen.onFocus();
 						        
 						        mUITask = UITASK_NEXT_SCREEN;
 								// This post is not waited for, so the switch ends later on the UI
@@ -273,7 +276,7 @@ public abstract class xApplication extends Thread implements xIEventListener {
 
 	public  void setScreen(xScreen screen, int transaction){
 		// Only records the request; the loop thread runs the switch on its next tick. A later call
-		// before then replaces the pending screen.
+		// before then replaces the pending screen, and one during a switch runs after it.
 		if (screen == mCurrentScreen) {
 			return;
 		}
@@ -286,9 +289,10 @@ public abstract class xApplication extends Thread implements xIEventListener {
 		if(mCurrentScreen != null){
 			mWindow.removeView(mCurrentScreen);
 		}			
-		mCurrentScreen = mNextScreen;    		
+		mCurrentScreen = mSwitchScreen;    		
 		mCurrentScreen.updateUI();    		
-		mNextScreen = null;   
+		if (mNextScreen == mSwitchScreen)
+			mNextScreen = null;   
 		mIsSwitchingNextScreen = false;
 	}
 

@@ -180,8 +180,8 @@ public  class xGraphics
 		mClipW  =  rRect.right  - rRect.left;
 		mClipH  =  rRect.bottom  - rRect.top;		
 		// Save clip
-		mClipXY[mStackCnt]  = (mClipX<<16) | mClipY;
-		mClipWH[mStackCnt]  = (mClipW<<16) | mClipH;
+		mClipXY[mStackCnt]  = (mClipX<<16) | (mClipY & 0xffff);
+		mClipWH[mStackCnt]  = (mClipW<<16) | (mClipH & 0xffff);
 		mStackCnt++;
 		
 		// No clip known yet: take the requested rect
@@ -222,12 +222,12 @@ public  class xGraphics
 			mStackCnt =0;
 		else
 		{
-			// Unpacks the saved bounds with a 16-bit mask, so any negative coordinate comes back
-			// as a large positive number.
-			mClipX = (mClipXY[mStackCnt]>>16) & 0xffff;
-			mClipY = (mClipXY[mStackCnt]) & 0xffff;
-			mClipW = (mClipWH[mStackCnt]>>16) & 0xffff;
-			mClipH = (mClipWH[mStackCnt]) & 0xffff;
+			// Unpacks the saved bounds as signed 16-bit values, so negative coordinates stay
+			// negative.
+			mClipX = (short) (mClipXY[mStackCnt]>>16);
+			mClipY = (short) (mClipXY[mStackCnt]);
+			mClipW = (short) (mClipWH[mStackCnt]>>16);
+			mClipH = (short) (mClipWH[mStackCnt]);
 			setClip(mClipX, mClipY, mClipW, mClipH);    		
 		}
 	}
@@ -439,9 +439,8 @@ public  class xGraphics
 	public void drawChars( IFont f, char[] ch,int start, int count , int x, int y, int anchor)
 	{
 		f.getInternalFont().setColor(mColor);
-		// Canvas.drawText(char[], index, count, ...) takes a count as its third argument, and
-		// start+count is passed there.
-		graphic.drawText(ch, start, start+count, x, y, f.getInternalFont());
+		// Canvas.drawText(char[], index, count, ...) takes a count as its third argument.
+		graphic.drawText(ch, start, count, x, y, f.getInternalFont());
 	}	
 	
 	void _drawString( String str, float x, float y, IFont f)

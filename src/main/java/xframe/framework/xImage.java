@@ -45,7 +45,8 @@ public class xImage {
 
 	/**
 	 * Fits inside maxWidth by maxHeight using the smaller ratio, then rounds both sides down to a
-	 * multiple of 4. E.g. 200x100 into 90x90: ratio 0.45 gives 90x45, rounded to 88x44.
+	 * multiple of 4, but not below 1. E.g. 200x100 into 90x90: ratio 0.45 gives 90x45, rounded to
+	 * 88x44.
 	 */
 	public static xImage rescaleImageKeepRatio(xImage img, int maxWidth, int maxHeight) {
 		float ratiox = maxWidth/(float)img.getWidth();
@@ -58,8 +59,8 @@ public class xImage {
 		int h = (int)(img.getHeight()*ratio);
 		int w = (int)(img.getWidth()*ratio);
 		
-		h = h/4*4;
-		w = w/4*4;
+		h = Math.max(h/4*4, 1);
+		w = Math.max(w/4*4, 1);
 		
 		return xImage.rescaleImage(img, w, h);
 	}

@@ -36,7 +36,7 @@ public class xImageManager {
 			xDataInput data = xFileManager.readResource(fn);
 			byte[] buffer = data.getStream();
 			Bitmap bmp = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-			img = new xImage(bmp);
+			img = bmp == null ? null : new xImage(bmp);
 		} catch (Throwable e) {
 			return img;
 		}
@@ -57,7 +57,7 @@ public class xImageManager {
             xDataInput data = xFileManager.readResource(fn);
             byte[] buffer = data.getStream();
             Bitmap bmp = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-            img = new xImage(bmp);
+            img = bmp == null ? null : new xImage(bmp);
         } catch (Throwable e) {
             return img;
         }
@@ -112,7 +112,8 @@ public class xImageManager {
 		try {
 			xDataInput data = xFileManager.readResource(name);
 			byte[] buffer = data.getStream();
-			bitmap=new xImage(BitmapFactory.decodeByteArray(buffer, 0, buffer.length));
+			Bitmap bmp = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+			bitmap = bmp == null ? null : new xImage(bmp);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ public class xSoundPool
         xVectorInt mSoundRIDs = new xVectorInt( 10 );
         xVectorInt mSoundIDs = new xVectorInt( 10 );
         SoundPool  mPool;
-        int        mNextSoundID = -1;
+        volatile int mNextSoundID = -1;
 
         /**
          * Loop checks the outer mNextSoundID; requests made within one 20 ms poll collapse to the
@@ -21,16 +21,17 @@ public class xSoundPool
         class _playThead implements Runnable 
         {
                 public xSoundPool mSoundPool;
-                public boolean mClosing=false;
+                public volatile boolean mClosing=false;
                 public void run()
                 {
                         while(!mClosing) {
-                                if( mNextSoundID!=-1)
+                                int id = mNextSoundID;
+                                if( id!=-1)
                                 {
-                                        mSoundPool._play( mNextSoundID );
-                                        // Cleared after playing, so a request arriving during
-                                        // _play can be lost.
+                                        // Cleared before playing, so a request arriving during
+                                        // _play waits for the next poll.
                                         mNextSoundID = -1;
+                                        mSoundPool._play( id );
                                 }
 
                                 try

@@ -52,6 +52,7 @@ public class xPicture extends xBaseControl {
 	public xPicture(xIEventListener listener, xImage image, int type) {
 		super(listener);
 		if(type == PIC_TYPE_ZOOM){
+			mType = type;
 			ImageView imgTest = new ImageView(xActivity.getInstance());
 			// show The Image in a ImageView
 			imgTest.setImageBitmap(image.getImage());
@@ -99,16 +100,15 @@ public class xPicture extends xBaseControl {
 		mImage = image;
 		mType = type;
 
-		// Image size is read before the null check further down, so a null image throws here for
-		// normal and horizontal types.
-		if (mType == PIC_TYPE_NORMAL) {
+		// A null image clears the picture and keeps the size.
+		if (mType == PIC_TYPE_NORMAL && image != null) {
 			if (mW != image.getWidth() || mH != image.getHeight()) {
 				mW = image.getWidth();
 				mH = image.getHeight();
 			}
 		}
 
-		if (mType == PIC_TYPE_HORIZONTAL) {
+		if (mType == PIC_TYPE_HORIZONTAL && image != null) {
 			mH = image.getHeight();
 		}
 
@@ -131,7 +131,8 @@ public class xPicture extends xBaseControl {
 		switch (mType) {
 		case PIC_TYPE_NORMAL:
 			// anchor 3: vcenter | hcenter
-			g.drawImage(mImage, mW / 2, mH / 2, 3);
+			if (mImage != null)
+				g.drawImage(mImage, mW / 2, mH / 2, 3);
 			break;
 		case PIC_TYPE_HORIZONTAL:
 			drawHorizontalImage(g, 0, 0, mW, mImage);
@@ -165,7 +166,7 @@ public class xPicture extends xBaseControl {
 																			// narrow
 		final int H = image.getHeight();
 
-		if (H == 0)
+		if (H == 0 || VIEW_IMG_W == 0)
 			return;
 
 		// The middle is filled with whole copies of the centre strip plus one clipped copy, e.g.
@@ -179,12 +180,12 @@ public class xPicture extends xBaseControl {
 
 		// CENTER
 		for (int i = 0; i < TIME; i++) {
-			g.drawImage(image, x, y, VIEW_IMG_W, H, VIEW_IMG_W, 0);
+			g.drawImage(image, x, y, VIEW_IMG_W, H, IMG_W, 0);
 			x += VIEW_IMG_W;
 		}
 		final int LAST_WIDTH = LEFTOVER % VIEW_IMG_W;
 		if (LAST_WIDTH > 0) {
-			g.drawImage(image, x, y, LAST_WIDTH, H, VIEW_IMG_W, 0);
+			g.drawImage(image, x, y, LAST_WIDTH, H, IMG_W, 0);
 			x += LAST_WIDTH;
 		}
 

@@ -90,6 +90,9 @@ public class SMSSender extends Thread {
 
 					@Override
 					public void onReceive(Context context, Intent intent) {
+						// Each send registers its own receivers, so each one is removed once it has
+						// fired.
+						context.unregisterReceiver(this);
 						int resultCode = this.getResultCode();
 						switch (resultCode) {
 							case Activity.RESULT_OK :// 发送成功
@@ -127,6 +130,7 @@ public class SMSSender extends Thread {
 			
 					@Override
 					public void onReceive(Context context, Intent intent) {
+						context.unregisterReceiver(this);
 						// The delivery result is read but never forwarded to the listener.
 						this.getResultCode();
 					}

@@ -101,4 +101,24 @@ public class BoardRulesTest {
 		assertEquals(0, again.getCompletedWords());
 		assertEquals(0, again.getCell(2, 1).mTypedCharacter);
 	}
+
+	@Test
+	public void submittedAnswerSolvesTheSelectedWord() {
+		board.mSelectedWord = word(0);
+		board.mSelectedCell = word(0).getCell(0);
+		assertEquals(2, board.setAnswer("OWN"));
+		assertEquals(0, board.getCompletedWords());
+		assertEquals(1, board.setAnswer("owl"));
+		assertEquals(Cell.STATE_COVERED_OK, word(0).getCell(2).state);
+		assertEquals(1, board.getCompletedWords());
+	}
+
+	@Test
+	public void congratulationTellsItsEndOnce() {
+		int[] ends = new int[1];
+		new CongratulationAnim((sender, evt, arg, data) -> arg == 1107 ? ends[0]++ : 0, 0, 320);
+		assertTrue(AppRunner.waitFor(() -> ends[0] > 0));
+		AppRunner.idle(1400);
+		assertEquals(1, ends[0]);
+	}
 }

@@ -79,6 +79,10 @@ public class HomeTest {
 		AppRunner.start();
 		assertEquals(ScreenGame.class, AppRunner.current().getClass());
 		assertEquals(2, AppContext.getInstance().getCurrentGame().mGameID);
+		// Opened at start, the game screen has no screen to go back to.
+		((ScreenGame) AppRunner.current()).goBackScreen();
+		AppRunner.idle(100);
+		assertEquals(ScreenGame.class, AppRunner.current().getClass());
 	}
 
 	public static void pressBackAndClose() {
