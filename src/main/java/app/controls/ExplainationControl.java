@@ -8,6 +8,7 @@ import app.data.Board;
 import app.data.GameState;
 import app.data.Word;
 import app.pelterex.AppContext;
+import app.pelterex.C;
 import app.pelterex.MainApplication;
 
 import xframe.font.IFont;
@@ -190,7 +191,7 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 		if (eventID == 200) {
 			xTextEdit myExpControl = (xTextEdit) sender;
 			String strExp = myExpControl.getTextContent();
-			mListener.onEvent(this, 100, 1101, strExp);
+			mListener.onEvent(this, 100, C.ID_CLICK_ANSWER, strExp);
 		}
 		return 1;
 		

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import app.pelterex.C;
+
 import xframe.framework.xIEventListener;
 
 /**
@@ -24,9 +26,9 @@ public class HomeListView extends ListView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Item ids are positions, so the first pack sends 2101; the sender is the click
-				// listener, not this view.
-				mListener.onEvent(this, 100, 2100 + (int)id + 1, null);
+				// Item ids are positions, so the first pack sends ID_GAMEID_START + 1; the sender is
+				// the click listener, not this view.
+				mListener.onEvent(this, 100, C.ID_GAMEID_START + (int)id + 1, null);
 				
 			}
 			

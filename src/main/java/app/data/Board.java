@@ -3,6 +3,7 @@ package app.data;
 import android.widget.Toast;
 
 import app.pelterex.AppContext;
+import app.pelterex.C;
 import app.pelterex.MainApplication;
 
 import xframe.font.IFont;
@@ -546,7 +547,7 @@ public class Board  extends xBaseControl {
 					if(w!=null && w!=mSelectedWord)
 					{
 						this.mSelectedWord = w;
-						mListener.onEvent(this, 100, 1100, this.mSelectedWord);
+						mListener.onEvent(this, 100, C.ID_CLICK_WORD, this.mSelectedWord);
 					}
 					else
 					{
@@ -577,7 +578,7 @@ public class Board  extends xBaseControl {
 					if(w!=null && w!=mSelectedWord)
 					{
 						this.mSelectedWord = w;
-						mListener.onEvent(this, 100, 1100, this.mSelectedWord);
+						mListener.onEvent(this, 100, C.ID_CLICK_WORD, this.mSelectedWord);
 					}
 					else
 					{
@@ -647,7 +648,7 @@ public class Board  extends xBaseControl {
 					MainApplication.speak(mSelectedWord.mWord);
 				}
 			}
-			mListener.onEvent(this, 100, 1100, this.mSelectedWord);
+			mListener.onEvent(this, 100, C.ID_CLICK_WORD, this.mSelectedWord);
 		}
 	}
 	public void hint()
@@ -699,7 +700,7 @@ public class Board  extends xBaseControl {
 			
 			if(this.mIsGameCompleted && mListener!=null)
 			{
-				mListener.onEvent(this, 100, 1106, null);
+				mListener.onEvent(this, 100, C.ID_GAMEBOARD_COMPLETED, null);
 			}
 		}
 		return res;
@@ -1057,7 +1058,7 @@ public class Board  extends xBaseControl {
 				saveCurrentBoard();
 				
 				if(mListener!=null)
-					this.mListener.onEvent(this, 100, 1106, null);
+					this.mListener.onEvent(this, 100, C.ID_GAMEBOARD_COMPLETED, null);
 			}
 		}
 		this.invalidate();

@@ -1,6 +1,7 @@
 package app.data;
 
 import app.pelterex.AppContext;
+import app.pelterex.C;
 
 import xframe.font.IFont;
 import xframe.framework.xApplication;
@@ -46,10 +47,10 @@ public class CongratulationAnim extends xBaseControl implements xTickCallback {
 			mDuration -= mTimer.getExpiration();
 			mTimer.reset();
 			if (mDuration < 0) {
-				// Event 1107 tells the listener the animation has finished, once: the callback is
-				// removed, and rendering stops because mDuration is now negative.
+				// ID_CONGRATULATION_DONE tells the listener the animation has finished, once: the
+				// callback is removed, and rendering stops because mDuration is now negative.
 				xApplication.getXApplication().unregisterTickCallback(this);
-				mListener.onEvent(this, 100, 1107, null);
+				mListener.onEvent(this, 100, C.ID_CONGRATULATION_DONE, null);
 				return;
 			} else {
 				// blink the text

@@ -24,9 +24,9 @@ public class MainApplication extends xApplication {
 	public static final int SCREEN_HELP			= 4;
 	public static final int SCREEN_NUMS			= 5;
 	/**
-	 * Indexed by the SCREEN_* ids; SCREEN_NUMS (5) equals the length, so it is not a valid index.
+	 * Indexed by the SCREEN_* ids; SCREEN_NUMS equals the length, so it is not a valid index.
 	 */
-	ScreenBase mScreens[] = new ScreenBase[5];
+	ScreenBase mScreens[] = new ScreenBase[SCREEN_NUMS];
 	public MainApplication(xActivity act) {
 		super(act);
 	}

@@ -27,6 +27,7 @@ import app.data.GameState;
 import app.data.Word;
 import app.pelterex.AppContext;
 import app.pelterex.AppRater;
+import app.pelterex.C;
 import app.pelterex.MainApplication;
 import app.pelterex.R;
 import app.pelterex.crosswordActivity;
@@ -324,21 +325,21 @@ public class ScreenGame extends ScreenBase {
     void showExitConfirmation() {
         xDialog d = new xDialog(this, crosswordActivity.GetAppName(),
                 "Do you want to close the game?", "Close", "Back");
-        d.setID(3000);
+        d.setID(C.ID_DIALOG_EXIT_CONFIRMATION);
         d.showDialog();
         mDialog = d;
     }
 
     /**
-     * Handles dialog 3000, the exit prompt. Button 1 saves and unloads the game, then exits only
+     * Handles the exit prompt. DIALOG_YES saves and unloads the game, then exits only
      * when the rating prompt was not shown.
      */
     void onDialogClicked(Object sender, int evt, int arg,
             Object data) {
         int ID = ((xDialog)sender).getID();
 
-        if (ID == 3000) {
-            if (arg == 1) {
+        if (ID == C.ID_DIALOG_EXIT_CONFIRMATION) {
+            if (arg == xDialog.DIALOG_YES) {
                 if (mGame != null) {
                     mGame.saveCurrentGame();
                     mGame.unloadGame();
@@ -406,34 +407,34 @@ public class ScreenGame extends ScreenBase {
 
         // commands
         if (evt == 100) {
-            if (arg == 1100) {
+            if (arg == C.ID_CLICK_WORD) {
             	this.onClickAWord((Word)data);
             }
-            if (arg == 1101) {
+            if (arg == C.ID_CLICK_ANSWER) {
                 this.checkAnswer((String)data);
             }
-            if (arg == 1106) {
+            if (arg == C.ID_GAMEBOARD_COMPLETED) {
                 this.onBoardCompletion();
             }
-            if (arg == 1107) {
+            if (arg == C.ID_CONGRATULATION_DONE) {
             	this.removeControl((xBaseControl)sender);
             }
-            // 1108 advances with no upper bound check. It is sent from the completion dialog,
-            // which the board-completion flow offers only when another board follows.
-            if (arg == 1108) {
+            // ID_NEXT_BOARD advances with no upper bound check. It is sent from the completion
+            // dialog, which the board-completion flow offers only when another board follows.
+            if (arg == C.ID_NEXT_BOARD) {
                 ++mCurrentBoardID;
                 loadBoardAssets();
 
                 mGame.saveCurrentGame();
             }
-            if (arg == 1109) {
+            if (arg == C.ID_REVIEW_BOARD) {
                 mState = STATE_REVIEW;
                 requestUpdateUI();
             }
             // select a board by index
-            if (arg >= 1133 && arg < 1500) {
+            if (arg >= C.ID_BUTTON_SELECT_GAME && arg < C.ID_BUTTON_SELECT_GAME_END) {
                 mIsFirstTime = true;
-                int select = arg - 1133;
+                int select = arg - C.ID_BUTTON_SELECT_GAME;
                 if (select < mGame.getBoardCount()) {
                     mCurrentBoardID = select;
                     loadBoardAssets();
@@ -475,10 +476,10 @@ public class ScreenGame extends ScreenBase {
     boolean mIsMenuInited = false;
     void createMenu(Menu menu)
     {
-        menu.add(0, 1031, 0, "Setting");
-        menu.add(0, 1105, 0, "Reset puzzle");
+        menu.add(0, C.ID_BUTTON_SETTING, 0, "Setting");
+        menu.add(0, C.ID_RESET_BOARD, 0, "Reset puzzle");
 
-        menu.add(0, 1130, 0, "Puzzle list");
+        menu.add(0, C.ID_MORE_MENU_BUTTON, 0, "Puzzle list");
     	
     	mIsMenuInited = true;    	
     }
@@ -491,11 +492,11 @@ public class ScreenGame extends ScreenBase {
 
     @Override
     public void onOptionsItemSelected(int id) {
-        if (id == 1031) {
+        if (id == C.ID_BUTTON_SETTING) {
             showSettingDialog();
-        } else if (id == 1130) {
+        } else if (id == C.ID_MORE_MENU_BUTTON) {
         	this.showPuzzleList();
-        } else if (id == 1105) {
+        } else if (id == C.ID_RESET_BOARD) {
             resetGame();
             requestUpdateUI();
         }
@@ -532,8 +533,8 @@ public class ScreenGame extends ScreenBase {
             public int onEvent(Object sender, int evt, int arg, Object data) {
                 // "Next level" clicked: go to the next board
                 if (evt == 125) {
-                    if (arg == 1) {
-                        ScreenGame.this.onEvent(this, 100, 1108, null);
+                    if (arg == xDialog.DIALOG_YES) {
+                        ScreenGame.this.onEvent(this, 100, C.ID_NEXT_BOARD, null);
                     }
                 }
                 return 0;
@@ -568,9 +569,9 @@ public class ScreenGame extends ScreenBase {
     }
 
     /**
-     * Builds a panel with a random caption picked by the clock modulo 4, plus Review (1109) and
-     * Next (1108) buttons. Width is three button widths capped at the screen width, with padding
-     * split into three equal gaps around the two buttons.
+     * Builds a panel with a random caption picked by the clock modulo 4, plus Review
+     * (ID_REVIEW_BOARD) and Next (ID_NEXT_BOARD) buttons. Width is three button widths capped at
+     * the screen width, with padding split into three equal gaps around the two buttons.
      */
     xBaseControl createWelldoneDialog() {
         xContainer mainContainer = new xContainer(this);
@@ -614,7 +615,7 @@ public class ScreenGame extends ScreenBase {
 
         {
             //Create review button
-            CustomButton b = new CustomButton(1109, "Review", mContext.getFontButton(), this);
+            CustomButton b = new CustomButton(C.ID_REVIEW_BOARD, "Review", mContext.getFontButton(), this);
             b.setPosition(PADDING, y);
             b.setSize(BUTTON_W, BUTTON_H);
             mainContainer.addControl(b);
@@ -622,7 +623,7 @@ public class ScreenGame extends ScreenBase {
         {
             //Create next button
             ImageTextButton b = new ImageTextButton(this, BUTTON_W, BUTTON_H, "gonext.png", "Next game");
-            b.setID(1108);
+            b.setID(C.ID_NEXT_BOARD);
             b.setPosition(PADDING + BUTTON_W + PADDING, y);
             b.setSize(BUTTON_W, BUTTON_H);
             mainContainer.addControl(b);
@@ -745,12 +746,12 @@ public class ScreenGame extends ScreenBase {
 
     /**
      * Dismisses the list and reuses the board-select command path, so grid index which maps to
-     * 1133 + which.
+     * ID_BUTTON_SELECT_GAME + which.
      */
     public void onClickPuzzle(int which) {
         this.mPuzzleDialog.dismiss();
         
-        this.onEvent(null, 100, 1133 + which, null);
+        this.onEvent(null, 100, C.ID_BUTTON_SELECT_GAME + which, null);
      }
 
     VKeyboard mKeyboard;

@@ -95,7 +95,7 @@ public class ScreenHome extends ScreenBase
 			System.gc();
 			// Screen switches only when the ID resolves to a loaded game; otherwise the click is
 			// ignored.
-			goNextScreen(2);
+			goNextScreen(MainApplication.SCREEN_GAME);
 		}
 	}
 
@@ -265,8 +265,8 @@ public class ScreenHome extends ScreenBase
 		xDialog dialog = (xDialog) Sender;
 
 		if (dialog.getID() == C.ID_DIALOG_EXIT_CONFIRMATION) {
-			// iParam 1 is taken as the first dialog button, "Close".
-			if (iParam == 1) {
+			// DIALOG_YES is the first dialog button, "Close".
+			if (iParam == xDialog.DIALOG_YES) {
 				// The app exits directly only when the rate dialog was not shown; when it is
 				// shown, its own buttons handle exiting.
 				if (!AppRater.app_launched(xActivity.getInstance())) {
