@@ -240,7 +240,7 @@ public class Board  extends xBaseControl {
 			float sy = mY0+ mSelectedCell.mRow *CH;
 			
 			g.setColor(0xffff8000);
-			if(mSelectedCell.state ==0 )
+			if(mSelectedCell.state == Cell.STATE_UNCOVERED )
 			{
 				g.drawRect(sx, sy, CW, CH, MainApplication.point2Pixels(4));
 			}
@@ -286,7 +286,7 @@ public class Board  extends xBaseControl {
 		
 		if (cell.mCharacter != 0) {		
 			
-			if(cell.state ==0)
+			if(cell.state == Cell.STATE_UNCOVERED)
 			{
 				/// draw cell background
 				
@@ -330,12 +330,12 @@ public class Board  extends xBaseControl {
 				g.fillRect(x+1, y+1, mCW-2, mCH-2);
 				
 				char c = 0;
-				if(cell.state==3)
+				if(cell.state == Cell.STATE_COVERED_HINT)
 				{
 					g.setColor(0xff0000ff);
 					c = cell.mCharacter;
 				}
-				else if(cell.state==1)
+				else if(cell.state == Cell.STATE_COVERED_OK)
 				{
 					if(selectWord)
 						g.setColor(0xff00ff00);
@@ -385,7 +385,7 @@ public class Board  extends xBaseControl {
 		Cell cell = w.getCell(iChar);
 		if(cell==null)
 			return;
-		if(cell.state !=0 )
+		if(cell.state != Cell.STATE_UNCOVERED )
 			return;
 		
 		float xx = mX0 + cell.mCol *mCW + mCH/2;
@@ -665,9 +665,9 @@ public class Board  extends xBaseControl {
 			return;
 		// A hint is used up only when the cell was still unrevealed; hinting a revealed cell costs
 		// nothing but still rechecks both words through it.
-		if(this.mSelectedCell.state ==0)
+		if(this.mSelectedCell.state == Cell.STATE_UNCOVERED)
 		{
-			this.mSelectedCell.state = 3;
+			this.mSelectedCell.state = Cell.STATE_COVERED_HINT;
 			mHintCount --;
 		}
 		Word w = null;
@@ -755,7 +755,7 @@ public class Board  extends xBaseControl {
 					int i2 = 0;
 					for (; i2 < userAnswer.length(); ++i2) {
 						if(userAnswer.charAt(i2)!=w.charAt(i2) &&
-								w.getCell(i2).state == 0) {
+								w.getCell(i2).state == Cell.STATE_UNCOVERED) {
 							off = false;
 							break;
 						}
@@ -767,7 +767,7 @@ public class Board  extends xBaseControl {
 						{
 							Cell cell = w.getCell(i2);
 							
-							if(cell.state == 0 )
+							if(cell.state == Cell.STATE_UNCOVERED )
 							{
 								off = false;
 								break;
@@ -800,8 +800,8 @@ public class Board  extends xBaseControl {
 				
 				if(match )
 				{
-					if(cell.state != 3 )
-						cell.state = 1;
+					if(cell.state != Cell.STATE_COVERED_HINT )
+						cell.state = Cell.STATE_COVERED_OK;
 				}
 			}
 			
@@ -849,7 +849,7 @@ public class Board  extends xBaseControl {
 				if(c==null)
 					continue;
 				
-				c.state = 0;
+				c.state = Cell.STATE_UNCOVERED;
 				c.mTimeAnimation = 0;
 				c.mTypedCharacter = 0;
 			}
@@ -879,7 +879,7 @@ public class Board  extends xBaseControl {
 			{
 				Cell cell = getCell(j, i);
 				
-				if(cell.mCharacter!=0 && cell.state ==0)
+				if(cell.mCharacter!=0 && cell.state == Cell.STATE_UNCOVERED)
 				{
 					// A single unrevealed letter cell anywhere on the grid is enough to mark the
 					// game incomplete, so the scan stops at the first one.
@@ -1021,7 +1021,7 @@ public class Board  extends xBaseControl {
 		}
 		else if(mSelectedCell!=null)
 		{
-			if(mSelectedCell.state ==0)
+			if(mSelectedCell.state == Cell.STATE_UNCOVERED)
 				mSelectedCell.mTypedCharacter = c;
 			
 			saveCurrentBoard();
@@ -1077,7 +1077,7 @@ public class Board  extends xBaseControl {
 			Cell cell = w.getCell(i);
 			// Solved and hinted cells contribute the solution letter, so the assembled answer
 			// reflects reveals even if nothing was typed there.
-			if(cell.state == 1 || cell.state == 3) {
+			if(cell.state == Cell.STATE_COVERED_OK || cell.state == Cell.STATE_COVERED_HINT) {
 				sb.append(cell.mCharacter);
 			} else {
 				sb.append(cell.mTypedCharacter);

@@ -127,7 +127,7 @@ public class AppContext {
 
 	public IFont getFontText() {
 		if (mFontText == null) {
-			mFontText = SystemFont.createFont(1, 15);
+			mFontText = SystemFont.createFont(SystemFont.TYPE_NORMAL, 15);
 		}
 		return mFontText;
 	}
@@ -156,7 +156,7 @@ public class AppContext {
 
 	public IFont getFontButton() {
 		if (mFontButton == null) {
-			mFontButton = SystemFont.createFont(2, 15);
+			mFontButton = SystemFont.createFont(SystemFont.TYPE_BOLD, 15);
 		}
 		return mFontButton;
 	}
@@ -174,14 +174,14 @@ public class AppContext {
 				tileSize = minSize;
 			}
 			Utils.trace("=====boardSize="+tileSize +" minSize="+minSize);
-			mFontBoard = SystemFont.createFontPixel(2,tileSize);
+			mFontBoard = SystemFont.createFontPixel(SystemFont.TYPE_BOLD,tileSize);
 		}
 		return mFontBoard;
 	}
 
 	public IFont getFontTitle() {
 		if (mFontTitle == null) {
-			mFontTitle = SystemFont.createFont(2, 30);
+			mFontTitle = SystemFont.createFont(SystemFont.TYPE_BOLD, 30);
 		}
 		return mFontTitle;
 	}

@@ -107,7 +107,7 @@ public class ScreenBase extends xScreen implements xIEventListener, DialogInterf
 		// This overload also adds the label to the screen; the one taking a width and font leaves
 		// adding to the caller.
 		xLabel lbl = new xLabel(null);
-		lbl.setType(1);
+		lbl.setType(xLabel.LABEL_MULTI_LINE);
 		lbl.setText(text, mContext.getFontText());
 		lbl.init();
 		addControl(lbl);
@@ -116,9 +116,9 @@ public class ScreenBase extends xScreen implements xIEventListener, DialogInterf
 	
 	public xLabel createMultiLineText(String text, int w, IFont font) {
 		xLabel lbl = new xLabel(null);
-		lbl.setType(1);
-		// Height 0 with type 1 lets the label size itself from the wrapped text at the given
-		// width.
+		lbl.setType(xLabel.LABEL_MULTI_LINE);
+		// Height 0 with the multi-line type lets the label size itself from the wrapped text at
+		// the given width.
 		lbl.setSize(w, 0);
 		lbl.setText(text, font);
 		lbl.init();
@@ -252,7 +252,7 @@ public class ScreenBase extends xScreen implements xIEventListener, DialogInterf
 			mContext.mBackground = img;
 		}
 		
-		xPicture bg = new xPicture(null, mContext.mBackground, 4);
+		xPicture bg = new xPicture(null, mContext.mBackground, xPicture.PIC_TYPE_ZOOM);
 		bg.setSize(800, 1200);
 		addControl(bg);
 	}

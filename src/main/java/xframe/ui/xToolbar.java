@@ -29,7 +29,7 @@ public class xToolbar extends xContainer
 			xPicture pic = new xPicture();
 			// With an image, the toolbar height follows the image; otherwise it is 40 points over
 			// a translucent dark fill.
-			pic.setImage(bgImage, 1);
+			pic.setImage(bgImage, xPicture.PIC_TYPE_HORIZONTAL);
 			pic.setSize(w, bgImage.getHeight());
 			addControl(pic);
 			setSize(pic.getW(),pic.getH());
