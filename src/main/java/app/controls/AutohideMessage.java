@@ -2,6 +2,7 @@ package app.controls;
 
 import xframe.font.IFont;
 import xframe.framework.xApplication;
+import xframe.framework.xGraphics;
 import xframe.framework.xTickCallback;
 import xframe.ui.xLabel;
 
@@ -16,7 +17,7 @@ public class AutohideMessage extends xLabel implements xTickCallback {
 		// The callback is registered with the initial 2000 ms; setDuration registers it again.
 		xApplication.getXApplication().registerTickCallback(this, duration, false);
 		setBackgroundColor(0xffffff00);
-		setAlign(3);
+		setAlign(xGraphics.HCENTER | xGraphics.VCENTER);
 		setText(text);
 		setTextColor(0xffff0000);
 		setFont(iFont);

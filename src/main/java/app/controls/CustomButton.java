@@ -54,7 +54,7 @@ public class CustomButton extends xBaseControl {
 		}
 		for(line=0; line<labelCount; ++line){
 			// Every line is drawn 8 pixels above its computed top.
-			g.drawStringInRect(mFont, (String) vtLabels.elementAt(line), 0, cy-8, getW(), lineHeight, 1);
+			g.drawStringInRect(mFont, (String) vtLabels.elementAt(line), 0, cy-8, getW(), lineHeight, xGraphics.HCENTER);
 			cy += mFont.getRowHeight();
 		}
 		

@@ -53,18 +53,16 @@ public class HintButton extends xBaseControl {
 		
 		
 		int x = 0;
-		// The icon is vertically centred at the left edge; anchor 20 places it by its top-left
-		// corner.
+		// The icon is vertically centred at the left edge, placed by its top-left corner.
 		int y = (getH()-mImage.getHeight())/2;
-		g.drawImage(mImage, x, y, 20);
+		g.drawImage(mImage, x, y, xGraphics.TOP | xGraphics.LEFT);
 		
 		String text = "Hint (" + mHintRemains + ")";
 		x += mImage.getWidth() + xApplication.point2Pixels(2);
 		y = getH()/2;
 		g.setColor(mHintTextColor);
-		// Anchor 6 places the text by its left edge and vertical centre, matching y at half
-		// height.
-		g.drawString(mFont, text, x, y, 6);
+		// The text is placed by its left edge and vertical centre, matching y at half height.
+		g.drawString(mFont, text, x, y, xGraphics.VCENTER | xGraphics.LEFT);
 		
 	}
 

@@ -78,26 +78,26 @@ public class ImageTextButton extends xBaseControl {
 			x = 0;
 			y = (getH()-mImage.getHeight())/2;
 			
-			g.drawImage(mImage, x, y, 20);
+			g.drawImage(mImage, x, y, xGraphics.TOP | xGraphics.LEFT);
 			
 			text = mText;
 			x += mImage.getWidth() + xApplication.point2Pixels(2);
 			y = getH()/2;
 			g.setColor(mHintTextColor);
-			g.drawString(mFont, text, x, y, 6);
+			g.drawString(mFont, text, x, y, xGraphics.VCENTER | xGraphics.LEFT);
 		}else{
 			
 			text = mText;
 			x = getW()/2;
 			y = getH()/2 + xApplication.point2Pixels(4);
 			g.setColor(mHintTextColor);
-			// Anchor 17 centres the text horizontally with its top at y, just below the middle.
-			g.drawString(mFont, text, x, y, 17);
+			// The text is centred horizontally with its top at y, just below the middle.
+			g.drawString(mFont, text, x, y, xGraphics.TOP | xGraphics.HCENTER);
 			
 			// In vertical mode the icon sits 4 points from the top-left corner, not centred.
 			x = xApplication.point2Pixels(4);
 			y = xApplication.point2Pixels(4);
-			g.drawImage(mImage, x, y, 20);
+			g.drawImage(mImage, x, y, xGraphics.TOP | xGraphics.LEFT);
 		}
 		
 		

@@ -46,10 +46,10 @@ public class ThumbButton extends xBaseControl {
 		graphics.fillRect(2.0f, 2.0f, getW() - 4, getH()  - 4);
 		int dtw = xApplication.point2Pixels(10);
 		int dth = xApplication.point2Pixels(10);
-		graphics.drawImage(mImage, dtw, dth, 4);
+		graphics.drawImage(mImage, dtw, dth, xGraphics.LEFT);
 		graphics.setColor(0xFF40FF00);
 		graphics.drawString(mFont, mText, getW()/2, getH() - mFont.getRowHeight(), 
-				3);
+				xGraphics.HCENTER | xGraphics.VCENTER);
 	}
 	
 	@Override

@@ -90,7 +90,7 @@ public class VKeyboard  extends xBaseControl {
 				graphics.fillRect(x, y, mCellW, mCellH);
 
 				graphics.setColor(0xFFffffff);
-				graphics.drawChar(font, key, x, y, mCellW, mCellH, 3);
+				graphics.drawChar(font, key, x, y, mCellW, mCellH, xGraphics.HCENTER | xGraphics.VCENTER);
 				mKeys.addElement(key);
 				// Each key's origin is packed as x in the high 16 bits and y in the low 16, so
 				// both must stay within 0..65535; getCharAt and getRectOfChar unpack it the same
@@ -127,7 +127,7 @@ public class VKeyboard  extends xBaseControl {
 		graphics.fillRect(xLeft, yLeft, wLeft, hLeft);
 		if (mKeyControlLeft == VKEY_HINT) {
 			graphics.setColor(0xFF00ff00);
-			graphics.drawStringInRect(font, "?", xLeft, yLeft, wLeft, hLeft, 3);
+			graphics.drawStringInRect(font, "?", xLeft, yLeft, wLeft, hLeft, xGraphics.HCENTER | xGraphics.VCENTER);
 		} else {
 			drawArrowButton(graphics, xLeft, yLeft, wLeft, hLeft, true);
 		}
@@ -150,7 +150,7 @@ public class VKeyboard  extends xBaseControl {
 		graphics.fillRect(xRight, yRight, wRight, hRight);
 		if (mKeyControlRight == VKEY_BACK) {
 			graphics.setColor(0xFFffff00);
-			graphics.drawStringInRect(font, "<<", xRight, yRight - MainApplication.point2Pixels(2), wRight, hRight, 3);
+			graphics.drawStringInRect(font, "<<", xRight, yRight - MainApplication.point2Pixels(2), wRight, hRight, xGraphics.HCENTER | xGraphics.VCENTER);
 		} else {
 			drawArrowButton(graphics, xRight, yRight, wRight, hRight, false);
 		}

@@ -314,7 +314,7 @@ public class Board  extends xBaseControl {
 					float yy = y+ mCH/2 - mFont.getRowHeight()/4;
 					
 					
-					g.drawString(mFont, Utils.sb.toString(), xx, yy, 3);
+					g.drawString(mFont, Utils.sb.toString(), xx, yy, xGraphics.HCENTER | xGraphics.VCENTER);
 				}
 			}
 			else
@@ -360,7 +360,7 @@ public class Board  extends xBaseControl {
 						
 						yy -= mFont.getRowHeight()/4;
 						
-						g.drawString(mFont, Utils.sb.toString(), xx, yy, 3);
+						g.drawString(mFont, Utils.sb.toString(), xx, yy, xGraphics.HCENTER | xGraphics.VCENTER);
 
 					}
 				}
@@ -394,7 +394,7 @@ public class Board  extends xBaseControl {
 		g.setColor(0xffff8000);
 		
 		String id = w.mID +"";
-		g.drawString(mFont, id, xx, yy, 3);
+		g.drawString(mFont, id, xx, yy, xGraphics.HCENTER | xGraphics.VCENTER);
 	}
 	
 	Cell getCellAt(int x, int y)

@@ -35,7 +35,7 @@ public class CongratulationAnim extends xBaseControl implements xTickCallback {
 		if(isShow)
 		{
 		g.setColor(0xffff8000);
-		g.drawString(mFont, "Game completed!!!", getW() / 2, getH() / 2, 3);
+		g.drawString(mFont, "Game completed!!!", getW() / 2, getH() / 2, xGraphics.HCENTER | xGraphics.VCENTER);
 		}
 
 	}

@@ -20,6 +20,7 @@ import java.util.Random;
 
 import xframe.framework.xActivity;
 import xframe.framework.xApplication;
+import xframe.framework.xGraphics;
 import xframe.framework.xImage;
 import xframe.ui.xBaseControl;
 import xframe.ui.xContainer;
@@ -212,7 +213,7 @@ public class ScreenHome extends ScreenBase
 				mContext.getFontWelldone());
 		label.setSize(cont.getW());
 		label.setBackgroundOn(false);
-		label.setAlign(1);
+		label.setAlign(xGraphics.HCENTER);
 		label.setTextColor(C.GREEN_LINE_COLOR);
 		int totalH = label.getH() + marginH;
 		// The fixed 90-point extra height leaves room for the 86-point card plus the 2-point gaps

@@ -128,10 +128,9 @@ public class SystemFont extends IFont
     public void drawChar(xGraphics g , char ch , int x , int y ){
             int w = getCharWidth(ch);
             int h = getRowHeight();
-            // Anchor 20 is 0x10 | 4; only the 0x10 bit is handled here, moving y down by one row
-            // height.
-            xRect rect = new xRect(x,y,w,h).convertWithAnchor(20);
-            g.drawChar(this, ch, rect.x, rect.y, 20);
+            // Of TOP | LEFT only TOP is handled here, moving y down by one row height.
+            xRect rect = new xRect(x,y,w,h).convertWithAnchor(xGraphics.TOP | xGraphics.LEFT);
+            g.drawChar(this, ch, rect.x, rect.y, xGraphics.TOP | xGraphics.LEFT);
     }
     public void drawChar( xGraphics g , char ch , int x , int y , int anchor){
         int w = getCharWidth(ch);
@@ -142,8 +141,8 @@ public class SystemFont extends IFont
     public void drawString( xGraphics g , String str , int x , int y ){
         int w = getStringWidth(str);
         int h = getRowHeight();
-        xRect rect = new xRect(x,y,w,h).convertWithAnchor(20);
-        g.drawString(this, str, rect.x, rect.y, 20);
+        xRect rect = new xRect(x,y,w,h).convertWithAnchor(xGraphics.TOP | xGraphics.LEFT);
+        g.drawString(this, str, rect.x, rect.y, xGraphics.TOP | xGraphics.LEFT);
     }
 	@Override
     public void drawString( xGraphics g , String str , int x , int y, int anchor ){
@@ -203,28 +202,28 @@ public class SystemFont extends IFont
 		}
         int x,y,width,height;
         /**
-         * Returns a shifted copy; this rect is left unchanged. Bit 1 centres horizontally, 8 moves
-         * left by the width, 0x10 moves down by the height, 2 moves down by half, and 0x20 moves
-         * up by half.
+         * Returns a shifted copy; this rect is left unchanged. HCENTER centres horizontally, RIGHT
+         * moves left by the width, TOP moves down by the height, VCENTER moves down by half, and
+         * BOTTOM moves up by half.
          */
         xRect convertWithAnchor( int anchor ){
 	            xRect rect = new xRect(x,y,width,height);
-	            if( (anchor & 1) > 0 ){
+	            if( (anchor & xGraphics.HCENTER) > 0 ){
 	                rect.x -= (rect.width / 2);
 	            }
-	            if((anchor & 8) > 0)
+	            if((anchor & xGraphics.RIGHT) > 0)
 	            {
 	                rect.x -= rect.width;
 	            }
-	            if((anchor & 0x10) > 0)
+	            if((anchor & xGraphics.TOP) > 0)
 	            {
 	                rect.y += rect.height;
 	            }
-	            if((anchor & 2) > 0)
+	            if((anchor & xGraphics.VCENTER) > 0)
 	            {
 	                rect.y += (rect.height / 2);
 	            }
-	            if((anchor & 0x20) > 0)
+	            if((anchor & xGraphics.BOTTOM) > 0)
 	            {
 	                rect.y -= (rect.height / 2);
 	            }
@@ -236,23 +235,23 @@ public class SystemFont extends IFont
          */
         xRect revertWithAnchor(int anchor){
 	            xRect rect = new xRect(x,y,width,height);
-	            if((anchor & 1) > 0)
+	            if((anchor & xGraphics.HCENTER) > 0)
 	            {
 	                rect.x += (rect.width / 2);
 	            }
-	            if((anchor & 8) > 0)
+	            if((anchor & xGraphics.RIGHT) > 0)
 	            {
 	                rect.x += rect.width;
 	            }
-	            if((anchor & 0x10) > 0)
+	            if((anchor & xGraphics.TOP) > 0)
 	            {
 	                rect.y -= rect.height;
 	            }
-	            if((anchor & 2) > 0)
+	            if((anchor & xGraphics.VCENTER) > 0)
 	            {
 	                rect.y -= (rect.height / 2);
 	            }
-	            if((anchor & 0x20) > 0)
+	            if((anchor & xGraphics.BOTTOM) > 0)
 	            {
 	                rect.y += (rect.height / 2);
 	            }

@@ -22,8 +22,8 @@ public class xLabel extends xBaseControl {
 
 	protected boolean mIsInit = false;
 
-	// align flags: 1 = hcenter, 2 = vcenter, 8 = right; default left | top
-	protected int mAlign = 20;
+	// align flags: HCENTER, VCENTER or RIGHT; default LEFT | TOP
+	protected int mAlign = xGraphics.LEFT | xGraphics.TOP;
 
 	public int getBorderX() {
 		return mBorderX;
@@ -205,13 +205,13 @@ public class xLabel extends xBaseControl {
 		if (mType == LABEL_SINGLE_LINE) {
 			int x = 0;
 			int y = 0;
-			if ((mAlign & 1) != 0) {
+			if ((mAlign & xGraphics.HCENTER) != 0) {
 				x = (mW - mStringW) / 2;
-			} else if ((mAlign & 8) != 0) {
+			} else if ((mAlign & xGraphics.RIGHT) != 0) {
 				x = mW - mBorderX - mStringW;
 			}
 			
-			if ((mAlign & 2) != 0) {
+			if ((mAlign & xGraphics.VCENTER) != 0) {
 				y = (mH - mFont.getRowHeight() - EXTRA_SPACE) / 2;
 			}
 
@@ -230,9 +230,9 @@ public class xLabel extends xBaseControl {
 
 			for (int i = 0; i < mLines.size(); i++) {
 				String line = (String) mLines.elementAt(i);
-				if ((mAlign & 1) != 0) {
+				if ((mAlign & xGraphics.HCENTER) != 0) {
 					x = (mW - mFont.getStringWidth(line)) / 2;
-				} else if ((mAlign & 8) != 0) {
+				} else if ((mAlign & xGraphics.RIGHT) != 0) {
 					x = mW - mBorderX - mFont.getStringWidth(line) - block_offset_x;
 				} else {
 					x = block_offset_x;

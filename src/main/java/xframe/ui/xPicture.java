@@ -130,9 +130,8 @@ public class xPicture extends xBaseControl {
 		g.pushClip(0, 0, mW, mH, true);
 		switch (mType) {
 		case PIC_TYPE_NORMAL:
-			// anchor 3: vcenter | hcenter
 			if (mImage != null)
-				g.drawImage(mImage, mW / 2, mH / 2, 3);
+				g.drawImage(mImage, mW / 2, mH / 2, xGraphics.HCENTER | xGraphics.VCENTER);
 			break;
 		case PIC_TYPE_HORIZONTAL:
 			drawHorizontalImage(g, 0, 0, mW, mImage);
@@ -148,7 +147,7 @@ public class xPicture extends xBaseControl {
 		}
 
 		if (mImageLoading != null) {
-			g.drawImage(mImageLoading, mW / 2, mH / 2, 3);
+			g.drawImage(mImageLoading, mW / 2, mH / 2, xGraphics.HCENTER | xGraphics.VCENTER);
 		}
 		g.popClip();
 	}

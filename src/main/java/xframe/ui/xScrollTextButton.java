@@ -47,7 +47,6 @@ public class xScrollTextButton extends xButtonIMG
 
 	 }
 
-	 // anchor 20: left | top
 	 @Override
 	public void render(xGraphics g) 
 	 {
@@ -60,25 +59,25 @@ public class xScrollTextButton extends xButtonIMG
 			
 			if(mBackground != null)
 			{
-				g.drawImage(mBackground, 0, 0, 20);
+				g.drawImage(mBackground, 0, 0, xGraphics.TOP | xGraphics.LEFT);
 				
 			}
 			if(img != null)
 			{
-				g.drawImage(img, 0, 0, 20);
+				g.drawImage(img, 0, 0, xGraphics.TOP | xGraphics.LEFT);
 				
 			}
 			if(mImgOverlay != null)
 			{
 				
-				g.drawImage(mImgOverlay, mOverlayX, mOverlayY, 20);
+				g.drawImage(mImgOverlay, mOverlayX, mOverlayY, xGraphics.TOP | xGraphics.LEFT);
 			}
 			
 			
 			g.setClip(x, y, usefulLength, fontHeight);
 			// Shifting the strip left by mCurrentPos under a clip of usefulLength shows only the
 			// current window.
-			g.drawImage(mScrollImage,x - mCurrentPos, y, 20);
+			g.drawImage(mScrollImage,x - mCurrentPos, y, xGraphics.TOP | xGraphics.LEFT);
 			g.popClip();
 		 doneScroll = true;
 			
