@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.data.GameState;
 import app.screens.ScreenGame;
 import app.pelterex.R;
+import app.pelterex.C;
 
 import xframe.framework.xActivity;
 import xframe.utils.Utils;
@@ -114,13 +115,13 @@ public class AWordCellAdapter extends BaseAdapter {
 			// A board with zero words counts as complete here (0 == 0) and is shown green.
 			if (completedWords == wordCount) {
 				statText = (completedWords) + "/" + wordCount;
-				color = 0xff00ff00;
+				color = C.COLOR_GREEN;
 			} else if (completedWords > 0) {
 				statText = (completedWords) + "/" + wordCount;
-				color = 0xffffff00;
+				color = C.COLOR_YELLOW;
 			} else {
 				statText = (completedWords) + "/" + wordCount;
-				color = 0xff00ffff;
+				color = C.COLOR_CYAN;
 			}
 			textControl = (TextView) myView.findViewById(R.id.cell_title);
 			textControl.setText(statText);

@@ -1,5 +1,7 @@
 package app.controls;
 
+import app.pelterex.C;
+
 import xframe.font.IFont;
 import xframe.framework.xApplication;
 import xframe.framework.xGraphics;
@@ -16,10 +18,10 @@ public class AutohideMessage extends xLabel implements xTickCallback {
 		super(null);
 		// The callback is registered with the initial 2000 ms; setDuration registers it again.
 		xApplication.getXApplication().registerTickCallback(this, duration, false);
-		setBackgroundColor(0xffffff00);
+		setBackgroundColor(C.COLOR_YELLOW);
 		setAlign(xGraphics.HCENTER | xGraphics.VCENTER);
 		setText(text);
-		setTextColor(0xffff0000);
+		setTextColor(C.COLOR_RED);
 		setFont(iFont);
 		setSize(w,h);
 	}

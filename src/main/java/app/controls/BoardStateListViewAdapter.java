@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.data.GameState;
 import app.pelterex.R;
+import app.pelterex.C;
 
 import xframe.framework.xActivity;
 import xframe.utils.Utils;
@@ -64,14 +65,14 @@ public class BoardStateListViewAdapter extends BaseAdapter {
 			if (completedWords == wordCount) {
 				statText = "Done: " + "(" + (completedWords) + "/" + wordCount + ")";
 				
-				color = 0xff004000;
+				color = C.COLOR_DARK_GREEN;
 			} else if (completedWords > 0) {
 				statText = (completedWords) + "/" + wordCount;
 				
-				color = 0xffff0000;
+				color = C.COLOR_RED;
 			} else {
 				statText = (completedWords) + "/" + wordCount;
-				color = 0xff000000;
+				color = C.COLOR_BLACK;
 			}
 			textControl = (TextView) myView.findViewById(R.id.bs_row2_right);
 			textControl.setText(statText);

@@ -1,5 +1,7 @@
 package app.controls;
 
+import app.pelterex.C;
+
 import xframe.font.IFont;
 import xframe.framework.xGraphics;
 import xframe.framework.xIEventListener;
@@ -15,7 +17,7 @@ public class CustomButton extends xBaseControl {
 	String mLabel;
 	IFont mFont;
 	boolean mIsSelected = false;
-	int mTextColor = 0xffffffff;
+	int mTextColor = C.COLOR_WHITE;
 	public CustomButton(int id,String label,IFont font, xIEventListener listener) {
 		super(listener, true);
 		setID(id);
@@ -26,12 +28,12 @@ public class CustomButton extends xBaseControl {
 	
 	@Override
 	public void render(xGraphics g) {
-		g.setColor(0xffa0a0a0);
+		g.setColor(C.COLOR_GRAY_LIGHT);
 		g.fillRect(0.0f, 0.0f, getW(), getH());
 		if(mIsSelected){
-			g.setColor(0xff2070c0);
+			g.setColor(C.COLOR_BUTTON_SEL);
 		}else{
-			g.setColor(0xff808080);
+			g.setColor(C.COLOR_BUTTON_NORMAL);
 		}
 		g.fillRect(2.0f, 2.0f, getW()-4,  getH()-4);
 		g.setColor(mTextColor);

@@ -53,7 +53,7 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 		int h = getH();
 		mPicture = new xContainer(this);
 		mPicture.setSize(w, h);
-		mPicture.setBackgroundColor(0xff000000);
+		mPicture.setBackgroundColor(C.COLOR_BLACK);
 		addControl(mPicture);
 		mPicture.enableClicked();
 
@@ -108,7 +108,7 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 				w = font.getStringWidth(levelText);
 				x = right - w;
 				y = top;
-				statLable.setTextColor(0xffffffff);
+				statLable.setTextColor(C.COLOR_WHITE);
 				statLable.setPosition(x, y);
 				infoContainer.addControl(statLable);
 
@@ -118,7 +118,7 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 				x = right + xApplication.point2Pixels(4);
 				y = top;
 				statLable.setPosition(x, y);
-				statLable.setTextColor(0xffffffff);
+				statLable.setTextColor(C.COLOR_WHITE);
 				infoContainer.addControl(statLable);
 				top += xApplication.point2Pixels(20);
 			}
@@ -150,7 +150,7 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 				int maxH = mPicture.getH() - 2 * padding;
 
 				mtvExp.setLayoutParams(layoutParams);
-				mtvExp.setTextColor(0xffffffff);
+				mtvExp.setTextColor(C.COLOR_WHITE);
 				mtvExp.setMaxHeight(maxH);
 				mtvExp.setMaxWidth(maxW);
 

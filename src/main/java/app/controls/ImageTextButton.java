@@ -1,6 +1,7 @@
 package app.controls;
 
 import app.pelterex.AppContext;
+import app.pelterex.C;
 
 import xframe.font.IFont;
 import xframe.framework.xApplication;
@@ -18,7 +19,7 @@ public class ImageTextButton extends xBaseControl {
 	IFont mFont;
 	boolean mIsSelected = false;
 	int mHintRemains = 0;
-	int mHintTextColor = 0xffffffff;
+	int mHintTextColor = C.COLOR_WHITE;
 	xImage mImage;
 	public boolean mItemOrientationHorizontal = true;
 	public ImageTextButton(xIEventListener listener, int w, int h,String iconFileName,String text) {
@@ -59,12 +60,12 @@ public class ImageTextButton extends xBaseControl {
 	
 	@Override
 	public void render(xGraphics g) {
-		g.setColor(0xffa0a0a0);
+		g.setColor(C.COLOR_GRAY_LIGHT);
 		g.fillRect(0.0f, 0.0f, getW(), getH());
 		if(mIsSelected){
-			g.setColor(0xff2070c0);
+			g.setColor(C.COLOR_BUTTON_SEL);
 		}else{
-			g.setColor(0xff808080);
+			g.setColor(C.COLOR_BUTTON_NORMAL);
 		}
 		g.fillRect(2.0f, 2.0f, getW()-4,  getH()-4);
 		

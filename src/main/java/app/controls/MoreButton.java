@@ -1,5 +1,7 @@
 package app.controls;
 
+import app.pelterex.C;
+
 import xframe.framework.xGraphics;
 import xframe.framework.xIEventListener;
 import xframe.ui.xBaseControl;
@@ -10,7 +12,7 @@ import xframe.ui.xBaseControl;
 public class MoreButton extends xBaseControl {
 
 	boolean mIsSelected = false;
-	int mTextColor = 0xffffffff;
+	int mTextColor = C.COLOR_WHITE;
 	public MoreButton(int id, xIEventListener listener) {
 		super(listener, true);
 		setID(id);
@@ -21,9 +23,9 @@ public class MoreButton extends xBaseControl {
 	public void render(xGraphics g) {
 		
 		// This grey is always replaced before anything is drawn.
-		g.setColor(0xffa0a0a0);
+		g.setColor(C.COLOR_GRAY_LIGHT);
 		if(mIsSelected){
-			g.setColor(0xff2070c0);
+			g.setColor(C.COLOR_BUTTON_SEL);
 			g.fillRect(2.0f, 2.0f, getW()-4,  getH()-4);
 		}
 		
@@ -33,7 +35,7 @@ public class MoreButton extends xBaseControl {
 		// of the height apart and centred horizontally.
 		float vstep = step/2f;
 		float hstep = vstep;
-		g.setColor(0xffffffff);
+		g.setColor(C.COLOR_WHITE);
 		float x = (getW()-hstep)/2;
 		float y = vstep/2;
 		for(int i=0; i<3; ++i){

@@ -1,6 +1,7 @@
 package app.controls;
 
 import app.pelterex.AppContext;
+import app.pelterex.C;
 
 import xframe.font.IFont;
 import xframe.framework.xApplication;
@@ -36,12 +37,12 @@ public class ThumbButton extends xBaseControl {
 	@Override
 	public void render(xGraphics graphics) {
 		
-		graphics.setColor(0xFFa0a0a0);
+		graphics.setColor(C.COLOR_GRAY_LIGHT);
 		graphics.fillRect(0, 0, getW(), getH());
 		if (mIsSelected) {
-			graphics.setColor(0xFF2070C0);	
+			graphics.setColor(C.COLOR_BUTTON_SEL);	
 		} else {
-			graphics.setColor(0xFF808080);
+			graphics.setColor(C.COLOR_BUTTON_NORMAL);
 		}
 		graphics.fillRect(2.0f, 2.0f, getW() - 4, getH()  - 4);
 		int dtw = xApplication.point2Pixels(10);

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 
 import app.pelterex.AppContext;
 import app.pelterex.MainApplication;
+import app.pelterex.C;
 
 import xframe.font.IFont;
 import xframe.framework.xApplication;
@@ -83,13 +84,13 @@ public class VKeyboard  extends xBaseControl {
 			for (int j = 0; j < vkeys[i].length(); j++) {
 				char key = vkeys[i].charAt(j);
 				if (key == mSelectedChar) {
-					graphics.setColor(0xFFa0a0a0);
+					graphics.setColor(C.COLOR_GRAY_LIGHT);
 				} else {
 					graphics.setColor(0xFF606060);
 				}
 				graphics.fillRect(x, y, mCellW, mCellH);
 
-				graphics.setColor(0xFFffffff);
+				graphics.setColor(C.COLOR_WHITE);
 				graphics.drawChar(font, key, x, y, mCellW, mCellH, xGraphics.HCENTER | xGraphics.VCENTER);
 				mKeys.addElement(key);
 				// Each key's origin is packed as x in the high 16 bits and y in the low 16, so
@@ -120,13 +121,13 @@ public class VKeyboard  extends xBaseControl {
 		int hLeft = mCellH;
 		
 		if (mKeyControlLeft == mSelectedChar) {
-			graphics.setColor(0xFFa0a0a0);
+			graphics.setColor(C.COLOR_GRAY_LIGHT);
 		} else {
 			graphics.setColor(0xFF606060);
 		}
 		graphics.fillRect(xLeft, yLeft, wLeft, hLeft);
 		if (mKeyControlLeft == VKEY_HINT) {
-			graphics.setColor(0xFF00ff00);
+			graphics.setColor(C.COLOR_GREEN);
 			graphics.drawStringInRect(font, "?", xLeft, yLeft, wLeft, hLeft, xGraphics.HCENTER | xGraphics.VCENTER);
 		} else {
 			drawArrowButton(graphics, xLeft, yLeft, wLeft, hLeft, true);
@@ -143,13 +144,13 @@ public class VKeyboard  extends xBaseControl {
 		int hRight = mCellH;
 		
 		if (mKeyControlRight == mSelectedChar) {
-			graphics.setColor(0xFFa0a0a0);
+			graphics.setColor(C.COLOR_GRAY_LIGHT);
 		} else {
 			graphics.setColor(0xFF606060);
 		}
 		graphics.fillRect(xRight, yRight, wRight, hRight);
 		if (mKeyControlRight == VKEY_BACK) {
-			graphics.setColor(0xFFffff00);
+			graphics.setColor(C.COLOR_YELLOW);
 			graphics.drawStringInRect(font, "<<", xRight, yRight - MainApplication.point2Pixels(2), wRight, hRight, xGraphics.HCENTER | xGraphics.VCENTER);
 		} else {
 			drawArrowButton(graphics, xRight, yRight, wRight, hRight, false);
@@ -169,7 +170,7 @@ public class VKeyboard  extends xBaseControl {
 		// This key reuses the right control's selection check, but it always registers ':' instead
 		// of mKeyControlRight.
 		if (mKeyControlRight == mSelectedChar) {
-			graphics.setColor(0xFFa0a0a0);
+			graphics.setColor(C.COLOR_GRAY_LIGHT);
 		} else {
 			graphics.setColor(0xFF606060);
 		}
@@ -323,7 +324,7 @@ public class VKeyboard  extends xBaseControl {
 		dy += yLeft;
 		fillTriangle(graphics, dx, dy, ddtw, dty, 0xFFc0c000, direction);
 		// The second triangle is inset to draw an orange fill inside the yellow one.
-		fillTriangle(graphics, dx, dy + 2, ddtw - 3, dty - 4, 0xFFff8000, direction);	
+		fillTriangle(graphics, dx, dy + 2, ddtw - 3, dty - 4, C.COLOR_ORANGE, direction);	
 	}
 
 	public void setControlKeys(char keyLeft, char keyRight) {

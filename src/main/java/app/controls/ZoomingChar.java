@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.pelterex.C;
+
 import xframe.framework.xApplication;
 import xframe.framework.xIEventListener;
 import xframe.ui.xContainer;
@@ -21,7 +23,7 @@ public class ZoomingChar extends xContainer {
 		mChar = (char) c;
 			
 		setSize(w, h);
-		setBackgroundColor(0xFFffffff);
+		setBackgroundColor(C.COLOR_WHITE);
 		
 		int gap = xApplication.point2Pixels(2);
 		xFillBackground fbg = xFillBackground.createFillBackground(w - 2*gap, h - 2*gap, 0xFF0080FF);
@@ -38,7 +40,7 @@ public class ZoomingChar extends xContainer {
 		int h0 = getH() - xApplication.point2Pixels(4);
 		canvas.setText(""+mChar);
 		canvas.setLayoutParams(relParams);
-		canvas.setTextColor(0xFFffffff);
+		canvas.setTextColor(C.COLOR_WHITE);
 		canvas.setMaxHeight(h0);
 		canvas.setMaxWidth(w0);
 

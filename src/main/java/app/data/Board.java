@@ -220,7 +220,7 @@ public class Board  extends xBaseControl {
 		mCW = CW;
 		mCH = CH;
 		
-		g.setColor(0xFF000000);
+		g.setColor(C.COLOR_BLACK);
 		g.fillRect(x,y,bw,bh);
 
 		for(int r=0;r<this.mGridHeight;r++) {
@@ -239,7 +239,7 @@ public class Board  extends xBaseControl {
 			float sx = mX0+ mSelectedCell.mCol *CW;
 			float sy = mY0+ mSelectedCell.mRow *CH;
 			
-			g.setColor(0xffff8000);
+			g.setColor(C.COLOR_ORANGE);
 			if(mSelectedCell.state == Cell.STATE_UNCOVERED )
 			{
 				g.drawRect(sx, sy, CW, CH, MainApplication.point2Pixels(4));
@@ -264,7 +264,7 @@ public class Board  extends xBaseControl {
 		
 		int alpha = 0;
 		
-		g.setColor(0xFF000000);
+		g.setColor(C.COLOR_BLACK);
 		
 		if(cell.mTimeAnimation>0)
 		{
@@ -292,19 +292,19 @@ public class Board  extends xBaseControl {
 				
 				g.setColor(0xffe0e0e0);
 				if(mSelectedWord!=null && this.mSelectedWord.containsCellAtCR(cell.mCol, cell.mRow)){
-					g.setColor(0xff808080);
+					g.setColor(C.COLOR_GRAY);
 					selectWord = true;
 				}
 				g.fillRect(x+1, y+1, mCW-2, mCH-2);
 				
-				g.setColor(0xff808080);
+				g.setColor(C.COLOR_GRAY);
 				
 
 				g.drawLine((int)x,(int)y,(int)(x+mCW),(int) (y+mCH));
 				
 				if(cell.mTypedCharacter!=0)
 				{
-					g.setColor(0xff000000);
+					g.setColor(C.COLOR_BLACK);
 				
 			
 					Utils.sb.setLength(0);
@@ -323,7 +323,7 @@ public class Board  extends xBaseControl {
 				
 				
 				if(mSelectedWord!=null && this.mSelectedWord.containsCellAtCR(cell.mCol, cell.mRow)){
-					g.setColor(0xff808080);
+					g.setColor(C.COLOR_GRAY);
 					selectWord = true;
 				}
 				
@@ -332,13 +332,13 @@ public class Board  extends xBaseControl {
 				char c = 0;
 				if(cell.state == Cell.STATE_COVERED_HINT)
 				{
-					g.setColor(0xff0000ff);
+					g.setColor(C.COLOR_BLUE);
 					c = cell.mCharacter;
 				}
 				else if(cell.state == Cell.STATE_COVERED_OK)
 				{
 					if(selectWord)
-						g.setColor(0xff00ff00);
+						g.setColor(C.COLOR_GREEN);
 					else
 						g.setColor(0xff00a000);
 					c = cell.mCharacter;
@@ -391,7 +391,7 @@ public class Board  extends xBaseControl {
 		float xx = mX0 + cell.mCol *mCW + mCH/2;
 		float yy = mY0 + cell.mRow * mCH + mCH/2;
 		
-		g.setColor(0xffff8000);
+		g.setColor(C.COLOR_ORANGE);
 		
 		String id = w.mID +"";
 		g.drawString(mFont, id, xx, yy, xGraphics.HCENTER | xGraphics.VCENTER);

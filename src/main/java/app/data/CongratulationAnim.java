@@ -34,7 +34,7 @@ public class CongratulationAnim extends xBaseControl implements xTickCallback {
 			return;
 		if(isShow)
 		{
-		g.setColor(0xffff8000);
+		g.setColor(C.COLOR_ORANGE);
 		g.drawString(mFont, "Game completed!!!", getW() / 2, getH() / 2, xGraphics.HCENTER | xGraphics.VCENTER);
 		}
 

@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import app.controls.CustomButton;
 import app.pelterex.AppContext;
 import app.pelterex.MainApplication;
+import app.pelterex.C;
 
 import xframe.font.IFont;
 import xframe.framework.xActivity;
@@ -226,7 +227,7 @@ public class ScreenBase extends xScreen implements xIEventListener, DialogInterf
 	public void addTitle(String title) {
 		
 		xLabel lb = xLabel.createSinglineLabel(title, mContext.getFontTitle());
-		lb.setTextColor(0xFFFF8000);
+		lb.setTextColor(C.COLOR_ORANGE);
 		lb.setPosition((getW() - lb.getW())/2, 0);
 		addControl(lb);
 		// Later content can start at this y, one point below the title.
@@ -235,7 +236,7 @@ public class ScreenBase extends xScreen implements xIEventListener, DialogInterf
 	
 	CustomButton createCommonButton(int id, String text) {
 		final CustomButton btn = new CustomButton(id, text, mContext.getFontButton(), this);
-		btn.setTextColor(0xFF00FF00);
+		btn.setTextColor(C.COLOR_GREEN);
 		btn.setSize(xApplication.point2Pixels(100), xApplication.point2Pixels(36));
 		return btn;
 	}

@@ -223,7 +223,7 @@ public class ScreenHome extends ScreenBase
 
 		// back
 		cont.addControl(xFillBackground.createFillBackground(getW(), totalH,
-				0xFFFF8000));
+				C.COLOR_ORANGE));
 		cont.addControl(label);
 
 		if (ctrl != null) {
