@@ -47,7 +47,7 @@ public class AWordCellAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		View myView = view;
 		int color;
-		LayoutInflater layoutInfalater = (LayoutInflater) xActivity.getInstance()
+		LayoutInflater layoutInfalater = xActivity.getInstance()
 				.getLayoutInflater();
 		if (myView == null) {
 			myView = layoutInfalater.inflate(R.layout.awordcell, null);

@@ -48,8 +48,8 @@ public class AdapterPackItem extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		View myView = view;
-		LayoutInflater layoutInfalater = ((LayoutInflater) xActivity
-				.getInstance().getLayoutInflater());
+		LayoutInflater layoutInfalater = xActivity
+				.getInstance().getLayoutInflater();
 		// Only a fresh view is inflated; a recycled view keeps its previous content when the game
 		// state is null.
 		if (view == null) {

@@ -43,7 +43,7 @@ public class BoardStateListViewAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		View myView = view;
 		int color;
-		LayoutInflater layoutInfalater = (LayoutInflater) xActivity.getInstance()
+		LayoutInflater layoutInfalater = xActivity.getInstance()
 			.getLayoutInflater();
 		if (view == null) {
 			myView = layoutInfalater.inflate(R.layout.board_state, null);

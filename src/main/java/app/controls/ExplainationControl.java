@@ -127,9 +127,6 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 			mPicture.addControl(infoContainer);
 		} else {
 			if (word.mExplaination != null) {
-				int w = mPicture.getW();
-				int h = mPicture.getH();
-				int padding = 8;
 				Context context = getUIView().getContext();
 				TextView mtvExp = new TextView(context);
 
@@ -142,7 +139,7 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 				layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 				layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 				
-				padding = xApplication.point2Pixels(8);
+				int padding = xApplication.point2Pixels(8);
 				layoutParams.setMargins(padding, padding, padding, padding);
 				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -154,7 +151,6 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 				mtvExp.setMaxHeight(maxH);
 				mtvExp.setMaxWidth(maxW);
 
-				int boardId = mBoard.mBoardID;
 				mtvExp.setText(word.mID + ". " + word.mExplaination);
 				// shrink the text until it fits the available height
 				int textSize = 40;

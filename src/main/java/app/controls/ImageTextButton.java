@@ -42,17 +42,13 @@ public class ImageTextButton extends xBaseControl {
 		enableClicked();
 	}
 	/**
-	 * This constructor uses the image unscaled; the width and height computed below are unused.
+	 * This constructor uses the image unscaled.
 	 */
 	public ImageTextButton(xIEventListener listener, int w, int h,xImage image,String text) {
 		super(listener, true);
 		setSize(w, h);
 		mFont = AppContext.getInstance().getFontButton();
-		int fontWidth = mFont.getStringWidth(text);
 		mText = text;
-		int width = w - fontWidth;
-		int height = h - xApplication.point2Pixels(6);
-		
 		mImage = image;
 		setSize(w, h);
 		enableClicked();

@@ -58,8 +58,6 @@ public class VKeyboard  extends xBaseControl {
 	public void render(xGraphics graphics) {
 		graphics.setColor(0xFF303030);
 		graphics.fillRect(0, 0, getW(), getH());
-		int gapKey = mGapH;
-		int x0 = mX0;
 		
 		
 		// three rows of letter keys
@@ -193,7 +191,7 @@ public class VKeyboard  extends xBaseControl {
 		graphics.fillRect(dx, dotY, ddtw, ddtw);
 		graphics.fillRect(dx, (int) (dotY + (ddta + ddtw)), ddtw, ddtw);
 		
-		mKeys.addElement((char)':');
+		mKeys.addElement(':');
 		mKeyXY.addElement((xRight<<16) | yRight);
 		mKeyWH.addElement(wRight);
 		
@@ -292,7 +290,7 @@ public class VKeyboard  extends xBaseControl {
 			shapeT[1] = (short) (y +  h/2);
 			shapeT[2] = (short) (x + w);
 			shapeT[3] = (short) y;
-			shapeT[4] = (short) shapeT[2];
+			shapeT[4] = shapeT[2];
 			shapeT[5] = (short) (y + h);
 			shapeT[6] = shapeT[0];
 			shapeT[7] = shapeT[1];		
@@ -304,7 +302,7 @@ public class VKeyboard  extends xBaseControl {
 			shapeT[1] = (short) (y );
 			shapeT[2] = (short) (x + w);
 			shapeT[3] = (short) (y +  h/2);
-			shapeT[4] = (short) shapeT[0];
+			shapeT[4] = shapeT[0];
 			shapeT[5] = (short) (y + h);
 			shapeT[6] = shapeT[0];
 			shapeT[7] = shapeT[1];		

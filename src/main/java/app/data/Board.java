@@ -108,12 +108,6 @@ public class Board  extends xBaseControl {
 			w.mID =i+ 1;
 			addWord(w);
 		}
-		for(int i=0;i<mWords.size();i++)
-		{
-			Word w = (Word)mWords.elementAt(i);
-			int len = w.mWord.length();
-		}
-		
 		mHintCount0 = AppContext.getInstance().mOptHintCount ;
 		mHintCount = mHintCount0;
 	}
@@ -353,7 +347,7 @@ public class Board  extends xBaseControl {
 					if(drawChar)
 					{
 						Utils.sb.setLength(0);
-						Utils.sb.append((char)c);
+						Utils.sb.append(c);
 						
 						float xx = x+ mCW/2;
 						float yy = y+ mCH/2;
@@ -374,7 +368,7 @@ public class Board  extends xBaseControl {
 		
 		for(int i=0;i<w.getWordLength();i++)
 		{
-			Cell cell = (Cell) w.getCell(i);
+			Cell cell = w.getCell(i);
 			if(cell.mCount ==1 )
 			{
 				iChar = i;
@@ -670,8 +664,7 @@ public class Board  extends xBaseControl {
 			this.mSelectedCell.state = Cell.STATE_COVERED_HINT;
 			mHintCount --;
 		}
-		Word w = null;
-		w = this.mSelectedCell.mHorizontalWord;
+		Word w = this.mSelectedCell.mHorizontalWord;
 		if(w!=null)
 		{
 			checkMatchForWord(w, mSelectedCell);
@@ -714,7 +707,7 @@ public class Board  extends xBaseControl {
 		Utils.trace("---------should be linking now");
 		for(int i=0;i<w.getWordLength();i++)
 		{
-			Cell cell = (Cell)w.getCell(i);
+			Cell cell = w.getCell(i);
 			cell.mTimeAnimation = ANIMATION_DURATION_OF_CELL;
 			mLastPaintTime  = 0;
 		}
@@ -794,8 +787,6 @@ public class Board  extends xBaseControl {
 			// length, and hinted cells (state 3) keep their hint colour.
 			for(int i=0;i<c;i++)
 			{
-				char ch = userAnswer.charAt(i);
-				
 				Cell cell = w.getCell(i);
 				
 				if(match )

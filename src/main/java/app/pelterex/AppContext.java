@@ -141,8 +141,7 @@ public class AppContext {
 
 	public IFont getFontWelldone() {
 		if (mFontWelldone == null) {
-			int width;
-			width = xApplication.getXApplication().getDeviceWidth();
+			int width = xApplication.getXApplication().getDeviceWidth();
 			
 			int size = 46;
 			// Screens narrower than 480 pixels get the smaller 30-size title font.

@@ -139,11 +139,8 @@ public class ScreenGame extends ScreenBase {
         }
         this.removeAllViews();
 
-        final int padding = xApplication.point2Pixels(6);
         int statusH = xApplication.point2Pixels(26);
         int y0 = 0;
-
-        int w = getW();
 
         setBackgroundColor(Color.BLACK);
 
@@ -153,9 +150,7 @@ public class ScreenGame extends ScreenBase {
         // at the screen width.
         if (mState == STATE_NORMAL || mState == STATE_REVIEW) {
             //layout explanation, game board and keyboard
-            mScreenHAdjusted = getH() - 0;
-
-            Utils.trace("--------------adH=" + 0);
+            mScreenHAdjusted = getH();
 
             int gameH = getW();
             int keyboardH = (int) (1.3f * (3 * (getW() / 10)));
@@ -559,8 +554,6 @@ public class ScreenGame extends ScreenBase {
         mGame.unloadCachedImages();
         System.gc();
         
-        Board oldB = mBoard;
-
         mBoard = mGame.setCurrentGame(mCurrentBoardID);
         mIsFirstTime = true;
 
@@ -584,9 +577,7 @@ public class ScreenGame extends ScreenBase {
         xLabel l = xLabel.createSinglineLabel(caption, f);
         l.setTextColor(Color.RED);
         l.setPosition(0 - l.getW(), xApplication.point2Pixels(30));
-        l.getBottom();
 
-        int START_H = xApplication.point2Pixels(20);
         int BUTTON_H = xApplication.point2Pixels(50);
         int BUTTON_W = xApplication.point2Pixels(120);
 

@@ -136,13 +136,6 @@ public class ScreenHome extends ScreenBase
 		int gap = MainApplication.point2Pixels(3);
 		int start = 0;
 
-		int adH = 0;
-
-		Utils.trace("--------------adH=" + adH);
-
-		start += adH;
-
-
 		xBaseControl ctrlPlaying = createCurrentPlayingControl();
 		if (ctrlPlaying != null) {
 			ctrlPlaying.setPosition(0, start);
@@ -168,7 +161,6 @@ public class ScreenHome extends ScreenBase
 		int marginH = xApplication.point2Pixels(2);
 		xBaseControl ctrl = null;
 		if (currentState != null) {
-			xBaseControl ctrlthumb = new xBaseControl(this);
 			xActivity act = xActivity.getInstance();
 			LayoutInflater li = act.getLayoutInflater();
 			View contentView = li.inflate(R.layout.pack_item, null);

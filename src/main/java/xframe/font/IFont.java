@@ -36,7 +36,6 @@ public abstract class IFont {
             if(text == null || text.length() == 0) return cut ;
             int i=0 , len_each = 0;
             char[] buffer_arr = text.toCharArray();
-            int len_buffer_arr = buffer_arr.length;
             int len = buffer_arr.length ;
             int begin_line_index = 0;
             while(i < len) {
@@ -109,7 +108,6 @@ public abstract class IFont {
             if(text == null || text.length() == 0) return cut ;
             int i=0 , len_each = 0;
             char[] buffer_arr = text.toCharArray();
-            int len_buffer_arr = buffer_arr.length;
             int len = buffer_arr.length ;
             int begin_line_index = 0;
             while(i < len) {
@@ -186,7 +184,6 @@ public abstract class IFont {
     		xVector cut = new xVector(1000);
             if(buffer_arr == null || mLength == 0) return cut ;
             int i , len_each = 0;
-            int len_buffer_arr = buffer_arr.length ;
             int begin_line_index = index_at_buffer ;
             int len = begin_line_index + mLength ;
             for(i = begin_line_index ;i < len  ;) {

@@ -195,8 +195,6 @@ public abstract class xApplication extends Thread implements xIEventListener {
 										task.wait();
 									}
 								}
-								int width = xActivity.getInstance().mDeviceW;
-								int height = xActivity.getInstance().mDeviceH;		          
 						        mSwitchScreen.onFocus();
 						        
 						        mUITask = UITASK_NEXT_SCREEN;
@@ -338,8 +336,7 @@ public abstract class xApplication extends Thread implements xIEventListener {
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		mMidlet.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float w = (float)dm.widthPixels;
-		int h = dm.heightPixels;
+		float w = dm.widthPixels;
 		// Converts pixels to density-independent units, 160 per inch: 1080 px at density 3.0 gives
 		// 360.
 		float fw = w / dm.density;
@@ -350,27 +347,18 @@ public abstract class xApplication extends Thread implements xIEventListener {
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		mMidlet.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int w = dm.widthPixels;
-		int h = dm.heightPixels;
-		float fy = (float)h / dm.density;
+		float fy = dm.heightPixels / dm.density;
 		return (int)fy;
 	}	
 	public int pixelsToDP(int pixels)
 	{
 		DisplayMetrics dm = new DisplayMetrics();
 		mMidlet.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float fw = (float)pixels / dm.density;
+		float fw = pixels / dm.density;
 		return  (int)fw;		
 	}
 	 
 	void repositionScreenPosition(xScreen screen){
-		try {
-		
-		int width = xActivity.getInstance().mDeviceW;
-		int height = xActivity.getInstance().mDeviceH;
-		
-		} catch (Exception e) {
-		}
 	}
 	
 	/**

@@ -3,7 +3,6 @@ package xframe.framework;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 
 import xframe.utils.Utils;
 
@@ -71,9 +70,7 @@ public class xImage {
 	        if (width == w && height == h) {
 	            return bitmap;
 	        }
-	        Matrix matrix = new Matrix();
 	        Utils.trace("Scaling: w="+w+" h="+h+" srcW="+width+" srcH="+height);
-	        matrix.postScale(w, h);
 	        return new xImage(Bitmap.createScaledBitmap(bitmap.getImage(), w, h, true));
 	}	
 
