@@ -47,10 +47,10 @@ public class AWordCellAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		View myView = view;
 		int color;
-		LayoutInflater layoutInfalater = xActivity.getInstance()
+		LayoutInflater layoutInflater = xActivity.getInstance()
 				.getLayoutInflater();
 		if (myView == null) {
-			myView = layoutInfalater.inflate(R.layout.awordcell, null);
+			myView = layoutInflater.inflate(R.layout.awordcell, null);
 		}
 		// The position is stored in the tag so the touch listener reads the current position even
 		// when a recycled view is rebound.
@@ -61,23 +61,23 @@ public class AWordCellAdapter extends BaseAdapter {
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
 				View innerFrame = v.findViewById(R.id.cell_inner_frame);
-				int case1 = 0;
-				int case2 = 0;
+				int pressed = 0;
+				int released = 0;
 				Integer pos = (Integer) v.getTag();
 				if (action == MotionEvent.ACTION_DOWN) {
-					case1 = 1;
+					pressed = 1;
 				} else if (action == MotionEvent.ACTION_CANCEL || (action == MotionEvent.ACTION_OUTSIDE)
 						|| (action == MotionEvent.ACTION_UP)) {
 					// Comparing an Integer with an int unboxes, so this is a value comparison; the
 					// selected cell keeps its highlight on release.
 					if (pos != mGame.mCurrentUnitID) {
-						case2 = 1;
+						released = 1;
 					}
 				}
-				if(case1 == 1){
+				if(pressed == 1){
 					innerFrame.setBackgroundColor(0xffE07000);
 				}else{
-					if(case2==1){
+					if(released==1){
 						innerFrame.setBackgroundColor(Color.BLACK);
 					}
 				}

@@ -48,12 +48,12 @@ public class AdapterPackItem extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		View myView = view;
-		LayoutInflater layoutInfalater = xActivity
+		LayoutInflater layoutInflater = xActivity
 				.getInstance().getLayoutInflater();
 		// Only a fresh view is inflated; a recycled view keeps its previous content when the game
 		// state is null.
 		if (view == null) {
-			myView = layoutInfalater.inflate(R.layout.pack_item, null);
+			myView = layoutInflater.inflate(R.layout.pack_item, null);
 		}
 		
 		GameState gameState = (GameState) getItem(position);

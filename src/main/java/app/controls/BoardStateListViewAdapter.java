@@ -43,10 +43,10 @@ public class BoardStateListViewAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup parent) {
 		View myView = view;
 		int color;
-		LayoutInflater layoutInfalater = xActivity.getInstance()
+		LayoutInflater layoutInflater = xActivity.getInstance()
 			.getLayoutInflater();
 		if (view == null) {
-			myView = layoutInfalater.inflate(R.layout.board_state, null);
+			myView = layoutInflater.inflate(R.layout.board_state, null);
 		}
 		
 		Utils.trace("---------creating view at: " + position);

@@ -104,22 +104,22 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 			for (String[] stats : statInfo) {
 				levelText = stats[0];
 
-				xLabel statLable = xLabel.createSinglineLabel(levelText, font);
+				xLabel statLabel = xLabel.createSinglineLabel(levelText, font);
 				w = font.getStringWidth(levelText);
 				x = right - w;
 				y = top;
-				statLable.setTextColor(C.COLOR_WHITE);
-				statLable.setPosition(x, y);
-				infoContainer.addControl(statLable);
+				statLabel.setTextColor(C.COLOR_WHITE);
+				statLabel.setPosition(x, y);
+				infoContainer.addControl(statLabel);
 
 				levelText = stats[1];
-				statLable = xLabel.createSinglineLabel(levelText, font);
+				statLabel = xLabel.createSinglineLabel(levelText, font);
 				w = font.getStringWidth(levelText);
 				x = right + xApplication.point2Pixels(4);
 				y = top;
-				statLable.setPosition(x, y);
-				statLable.setTextColor(C.COLOR_WHITE);
-				infoContainer.addControl(statLable);
+				statLabel.setPosition(x, y);
+				statLabel.setTextColor(C.COLOR_WHITE);
+				infoContainer.addControl(statLabel);
 				top += xApplication.point2Pixels(20);
 			}
 
@@ -128,7 +128,7 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 		} else {
 			if (word.mExplaination != null) {
 				Context context = getUIView().getContext();
-				TextView mtvExp = new TextView(context);
+				TextView explanationView = new TextView(context);
 
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -146,23 +146,23 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 				int maxW = mPicture.getW() - 2 * padding;
 				int maxH = mPicture.getH() - 2 * padding;
 
-				mtvExp.setLayoutParams(layoutParams);
-				mtvExp.setTextColor(C.COLOR_WHITE);
-				mtvExp.setMaxHeight(maxH);
-				mtvExp.setMaxWidth(maxW);
+				explanationView.setLayoutParams(layoutParams);
+				explanationView.setTextColor(C.COLOR_WHITE);
+				explanationView.setMaxHeight(maxH);
+				explanationView.setMaxWidth(maxW);
 
-				mtvExp.setText(word.mID + ". " + word.mExplaination);
+				explanationView.setText(word.mID + ". " + word.mExplaination);
 				// shrink the text until it fits the available height
 				int textSize = 40;
 				// Tries sizes 40, 37 and so on down to 13; if nothing fits, the text stays at 13.
 				for (int i = 0; i < 10; ++i) {
-					mtvExp.setTextSize(textSize - 3 * i);
-					mtvExp.measure(maxW, maxH);
-					if (mtvExp.getMeasuredHeight() < maxH) {
+					explanationView.setTextSize(textSize - 3 * i);
+					explanationView.measure(maxW, maxH);
+					if (explanationView.getMeasuredHeight() < maxH) {
 						break;
 					}
 				}
-				mPicture.addControl(mtvExp);
+				mPicture.addControl(explanationView);
 			}
 		}
 	}
@@ -171,15 +171,15 @@ public class ExplainationControl extends xContainer implements xIEventListener {
 	public int onEvent(Object sender, int eventID, int intParam, Object objParam) {
 		if (eventID == 100) {
 			if (sender == mPicture && mWord != null) {
-				String word = mWord.mExplaination;
-				if (word != null && word.length() > 0) {
+				String text = mWord.mExplaination;
+				if (text != null && text.length() > 0) {
 					// Word-class markers are removed as plain text.
-					word = word.replace("ad. ", " ");
-					word = word.replace("n. ", " ");
-					word = word.replace("v. ", " ");
-					word = word.replace("adj. ", " ");
-					word = word.replace("conj. ", "");
-					MainApplication.speak(word);
+					text = text.replace("ad. ", " ");
+					text = text.replace("n. ", " ");
+					text = text.replace("v. ", " ");
+					text = text.replace("adj. ", " ");
+					text = text.replace("conj. ", "");
+					MainApplication.speak(text);
 				}
 			}
 		}

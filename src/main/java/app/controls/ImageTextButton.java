@@ -19,7 +19,7 @@ public class ImageTextButton extends xBaseControl {
 	IFont mFont;
 	boolean mIsSelected = false;
 	int mHintRemains = 0;
-	int mHintTextColor = C.COLOR_WHITE;
+	int mTextColor = C.COLOR_WHITE;
 	xImage mImage;
 	public boolean mItemOrientationHorizontal = true;
 	public ImageTextButton(xIEventListener listener, int w, int h,String iconFileName,String text) {
@@ -80,14 +80,14 @@ public class ImageTextButton extends xBaseControl {
 			text = mText;
 			x += mImage.getWidth() + xApplication.point2Pixels(2);
 			y = getH()/2;
-			g.setColor(mHintTextColor);
+			g.setColor(mTextColor);
 			g.drawString(mFont, text, x, y, xGraphics.VCENTER | xGraphics.LEFT);
 		}else{
 			
 			text = mText;
 			x = getW()/2;
 			y = getH()/2 + xApplication.point2Pixels(4);
-			g.setColor(mHintTextColor);
+			g.setColor(mTextColor);
 			// The text is centred horizontally with its top at y, just below the middle.
 			g.drawString(mFont, text, x, y, xGraphics.TOP | xGraphics.HCENTER);
 			
@@ -132,6 +132,6 @@ public class ImageTextButton extends xBaseControl {
 	}
 
 	public void setTextColor(int color) {
-		mHintTextColor = color;
+		mTextColor = color;
 	}
 }

@@ -177,19 +177,19 @@ public class VKeyboard  extends xBaseControl {
 		// draw three dots
 		
 		graphics.setColor(0xFF00A0FF);
-		int ddtw = MainApplication.point2Pixels(4);
-		int dx = (mCellW - ddtw)/2;
+		int dotSize = MainApplication.point2Pixels(4);
+		int dx = (mCellW - dotSize)/2;
 		// The free height left after three dots is split into eighths; the first dot starts three
 		// eighths down and the next two follow at one eighth plus a dot. For example, a 64-pixel
-		// cell with 8-pixel dots gives ddta = 5, so the dots start 15, 28 and 41 pixels down.
-		float ddta = (mCellH - 3*ddtw)/8.0f;
+		// cell with 8-pixel dots gives dotGap = 5, so the dots start 15, 28 and 41 pixels down.
+		float dotGap = (mCellH - 3*dotSize)/8.0f;
 		dx += rightControlX;
 		graphics.setColor(0xFF00F0FF);
-		int dotY = (int) (yRight + 3 * ddta);
-		graphics.fillRect(dx, dotY, ddtw, ddtw);
-		dotY = (int) (dotY + (ddta + ddtw));
-		graphics.fillRect(dx, dotY, ddtw, ddtw);
-		graphics.fillRect(dx, (int) (dotY + (ddta + ddtw)), ddtw, ddtw);
+		int dotY = (int) (yRight + 3 * dotGap);
+		graphics.fillRect(dx, dotY, dotSize, dotSize);
+		dotY = (int) (dotY + (dotGap + dotSize));
+		graphics.fillRect(dx, dotY, dotSize, dotSize);
+		graphics.fillRect(dx, (int) (dotY + (dotGap + dotSize)), dotSize, dotSize);
 		
 		mKeys.addElement(':');
 		mKeyXY.addElement((xRight<<16) | yRight);
@@ -283,8 +283,8 @@ public class VKeyboard  extends xBaseControl {
 	 * Four points, with the last one closing back to the first: right-pointing has its tip on the
 	 * left, otherwise the tip is on the right.
 	 */
-	void fillTriangle(xGraphics graphics, int x, int y, int w, int h, int color, boolean direction_right) {
-		if (direction_right) {
+	void fillTriangle(xGraphics graphics, int x, int y, int w, int h, int color, boolean directionRight) {
+		if (directionRight) {
 			short[] shapeT = new short[8];
 			shapeT[0] = (short) x;
 			shapeT[1] = (short) (y +  h/2);
@@ -312,17 +312,17 @@ public class VKeyboard  extends xBaseControl {
 	}
 		
 	
-	void drawArrowButton(xGraphics graphics, int xLeft, int yLeft, int wLeft, int hLeft, boolean direction) {
+	void drawArrowButton(xGraphics graphics, int x, int y, int w, int h, boolean direction) {
 		// draw little triangle
-		int ddtw = wLeft/2;
-		int dty = hLeft/2;
-		int dx = ddtw - ddtw/2;
-		int dy = dty - dty/2;
-		dx += xLeft;
-		dy += yLeft;
-		fillTriangle(graphics, dx, dy, ddtw, dty, 0xFFc0c000, direction);
+		int triangleW = w/2;
+		int triangleH = h/2;
+		int dx = triangleW - triangleW/2;
+		int dy = triangleH - triangleH/2;
+		dx += x;
+		dy += y;
+		fillTriangle(graphics, dx, dy, triangleW, triangleH, 0xFFc0c000, direction);
 		// The second triangle is inset to draw an orange fill inside the yellow one.
-		fillTriangle(graphics, dx, dy + 2, ddtw - 3, dty - 4, C.COLOR_ORANGE, direction);	
+		fillTriangle(graphics, dx, dy + 2, triangleW - 3, triangleH - 4, C.COLOR_ORANGE, direction);	
 	}
 
 	public void setControlKeys(char keyLeft, char keyRight) {

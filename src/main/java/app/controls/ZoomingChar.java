@@ -31,29 +31,29 @@ public class ZoomingChar extends xContainer {
 		
 		addControl(fbg);
 		// add char
-		TextView canvas = new TextView(getUIView().getContext());
+		TextView charView = new TextView(getUIView().getContext());
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		relParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		relParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		relParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		int w0 = getW() - xApplication.point2Pixels(4);
 		int h0 = getH() - xApplication.point2Pixels(4);
-		canvas.setText(""+mChar);
-		canvas.setLayoutParams(relParams);
-		canvas.setTextColor(C.COLOR_WHITE);
-		canvas.setMaxHeight(h0);
-		canvas.setMaxWidth(w0);
+		charView.setText(""+mChar);
+		charView.setLayoutParams(relParams);
+		charView.setTextColor(C.COLOR_WHITE);
+		charView.setMaxHeight(h0);
+		charView.setMaxWidth(w0);
 
 		// shrink the text size until it fits the height
 		for (int i = 0; i < 10; i++) {
-			canvas.setTextSize(40 - i*3);
-			canvas.measure(w0, h0);
+			charView.setTextSize(40 - i*3);
+			charView.measure(w0, h0);
 			// measure takes raw ints here, which Android reads as MeasureSpecs, not plain pixel
 			// sizes.
-			if (canvas.getMeasuredHeight() < h0) break;
+			if (charView.getMeasuredHeight() < h0) break;
 		}
 		
-		addControl(canvas);
+		addControl(charView);
 	}
 	
 	public char getChar() {

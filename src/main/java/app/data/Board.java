@@ -41,7 +41,7 @@ public class Board  extends xBaseControl {
 	long mLastPaintTime;
 	boolean mIsGameCompleted = false;
 	boolean mIsTouchMoving = false;
-	boolean _needRepaint;
+	boolean mNeedRepaint;
 	int mTouchCount = 0;
 	int mDeltaTimePaint;
 	
@@ -178,15 +178,15 @@ public class Board  extends xBaseControl {
 	}
 	@Override
 	public void render(xGraphics g) {
-		_needRepaint = false;
+		mNeedRepaint = false;
 		// A zero last paint time (also set by blinkingWord) makes the first frame's delta zero, so
 		// a fresh animation does not lose time to a stale timestamp.
 		if(mLastPaintTime==0){
 			mLastPaintTime = System.currentTimeMillis() ;
 		}
-		long crTime = System.currentTimeMillis();
-		mDeltaTimePaint = (int) (crTime -mLastPaintTime);
-		mLastPaintTime = crTime;
+		long currentTime = System.currentTimeMillis();
+		mDeltaTimePaint = (int) (currentTime -mLastPaintTime);
+		mLastPaintTime = currentTime;
 		
 		float x;
 		float y;
@@ -246,7 +246,7 @@ public class Board  extends xBaseControl {
 	}
 	@Override
 	public void onTick() {
-		if(_needRepaint) {
+		if(mNeedRepaint) {
 			this.invalidate();
 		}
 	}
@@ -275,7 +275,7 @@ public class Board  extends xBaseControl {
 			
 			// Setting this keeps onTick invalidating until every animated cell has counted down to
 			// zero.
-			_needRepaint = true;
+			mNeedRepaint = true;
 		}
 		
 		if (cell.mCharacter != 0) {		
@@ -719,7 +719,7 @@ public class Board  extends xBaseControl {
 	public int checkMatchForWord(Word w, Cell preferCell)
 	{
 		int res = 0;
-		boolean off= true;
+		boolean fits= true;
 		
 		if(w!=null)
 		{			
@@ -744,32 +744,32 @@ public class Board  extends xBaseControl {
 				// the answer when its cell is still unrevealed (state 0), so hinted or solved
 				// cells always pass.
 				if (userAnswer.length() <= w.mWord.length()) {
-					off = true;
+					fits = true;
 					int i2 = 0;
 					for (; i2 < userAnswer.length(); ++i2) {
 						if(userAnswer.charAt(i2)!=w.charAt(i2) &&
 								w.getCell(i2).state == Cell.STATE_UNCOVERED) {
-							off = false;
+							fits = false;
 							break;
 						}
 					}
 					
 					// remaining cells must all be revealed already
-					if(off) {
+					if(fits) {
 						while(i2 <w.mWord.length() )
 						{
 							Cell cell = w.getCell(i2);
 							
 							if(cell.state == Cell.STATE_UNCOVERED )
 							{
-								off = false;
+								fits = false;
 								break;
 							}
 							
 							i2++;
 						}
 					}
-					if(off)
+					if(fits)
 					{
 						match = true;
 					}

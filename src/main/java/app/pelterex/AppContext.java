@@ -303,11 +303,11 @@ public class AppContext {
 		return image;
 	}
 
-	public int valToColor(float temp) {
-		if (temp > 0) {
+	public int valToColor(float value) {
+		if (value > 0) {
 			return C.COLOR_GREEN;
 		}
-		if (temp < 0) {
+		if (value < 0) {
 			return C.COLOR_RED;
 		}
 		return C.COLOR_YELLOW;

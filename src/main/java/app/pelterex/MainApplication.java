@@ -35,10 +35,10 @@ public class MainApplication extends xApplication {
 	}
 	
 	public void createScreens(){
-		AppContext mAppContext = new AppContext();
+		AppContext appContext = new AppContext();
 		//Create screen
-		mScreens[ SCREEN_HOME ] = new ScreenHome(SCREEN_HOME, mAppContext);
-		mScreens[ SCREEN_GAME ] = new ScreenGame(SCREEN_GAME, mAppContext);
+		mScreens[ SCREEN_HOME ] = new ScreenHome(SCREEN_HOME, appContext);
+		mScreens[ SCREEN_GAME ] = new ScreenGame(SCREEN_GAME, appContext);
 	}
 	
 	@Override

@@ -650,10 +650,10 @@ public class ScreenGame extends ScreenBase {
                     }
                 }
 
-                String cities[] = titles.toArray(new String[titles.size()]);
+                String topics[] = titles.toArray(new String[titles.size()]);
 
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(),
-                        android.R.layout.simple_spinner_dropdown_item, cities);
+                        android.R.layout.simple_spinner_dropdown_item, topics);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 Spinner spinner = (Spinner) v.findViewById(R.id.spinner1);
@@ -834,8 +834,8 @@ public class ScreenGame extends ScreenBase {
 			@Override
 			public void onProgressChanged(SeekBar arg0, int arg1,
 					boolean arg2) {
-				int percent = sk.getProgress();
-				String s = "Hint count: " + percent;
+				int hintCount = sk.getProgress();
+				String s = "Hint count: " + hintCount;
 				
 				tv.setText(s);
 			}

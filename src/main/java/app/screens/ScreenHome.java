@@ -54,20 +54,20 @@ public class ScreenHome extends ScreenBase
 	}
 
 	@Override
-	public int onEvent(Object Sender, int EventType, int iParam, Object vParam) {
-		super.onEvent(Sender, EventType, iParam, vParam);
+	public int onEvent(Object sender, int event, int param, Object data) {
+		super.onEvent(sender, event, param, data);
 		// dialog clicked
-		if (EventType == 125) {
-			onDialogClicked(Sender, EventType, iParam, vParam);
+		if (event == 125) {
+			onDialogClicked(sender, event, param, data);
 		}
 
 		// control clicked
-		if (EventType == 100
-				&& iParam >= C.ID_GAMEID_START && iParam <= C.ID_GAMEID_END) {
+		if (event == 100
+				&& param >= C.ID_GAMEID_START && param <= C.ID_GAMEID_END) {
 			// Game IDs are 1-based and the control ID is ID_GAMEID_START plus the game ID, so
 			// subtracting one more gives a 0-based index; ID_GAMEID_START itself maps to -1, which
 			// means "random game".
-			int index = iParam - C.ID_GAMEID_START - 1;
+			int index = param - C.ID_GAMEID_START - 1;
 
 			mContext.mRandomGame = false;
 
@@ -254,12 +254,12 @@ public class ScreenHome extends ScreenBase
 		super.hidePopup();
 	}
 
-	void onDialogClicked(Object Sender, int EventType, int iParam, Object vParam) {
-		xDialog dialog = (xDialog) Sender;
+	void onDialogClicked(Object sender, int event, int param, Object data) {
+		xDialog dialog = (xDialog) sender;
 
 		if (dialog.getID() == C.ID_DIALOG_EXIT_CONFIRMATION) {
 			// DIALOG_YES is the first dialog button, "Close".
-			if (iParam == xDialog.DIALOG_YES) {
+			if (param == xDialog.DIALOG_YES) {
 				// The app exits directly only when the rate dialog was not shown; when it is
 				// shown, its own buttons handle exiting.
 				if (!AppRater.app_launched(xActivity.getInstance())) {

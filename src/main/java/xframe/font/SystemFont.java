@@ -80,8 +80,8 @@ public class SystemFont extends IFont
 		SystemFont createdFont = null;
 		try {
 			createdFont = new SystemFont(familyType);
-			float sizeRetifined = xApplication.getXApplication().translateFontSize(theFontSize);
-			createdFont.mFont.setTextSize(sizeRetifined);//px
+			float translatedSize = xApplication.getXApplication().translateFontSize(theFontSize);
+			createdFont.mFont.setTextSize(translatedSize);//px
 		} catch (Throwable e) {
 		}
 		return createdFont;

@@ -42,8 +42,8 @@ public abstract class xApplication extends Thread implements xIEventListener {
 	
 	private static xApplication mMainApp;
 	
-	/** Pointer to Midlet class */
-	protected xActivity mMidlet = null;
+	/** The activity that hosts the application */
+	protected xActivity mActivity = null;
 	public int mTickDuration = 30; //ms--> FPS
 	private boolean mIsRunning = true;
 	protected boolean mIsInited = false;
@@ -70,8 +70,8 @@ public abstract class xApplication extends Thread implements xIEventListener {
 	protected int mWidth, mHeight;
 	
 	// called only once when app was created
-	public xApplication(xActivity midlet) {
-		mMidlet = midlet;
+	public xApplication(xActivity activity) {
+		mActivity = activity;
 		mIsTouchableDevice = true;
 		// Must be set before initScreenType, which reaches this object through getXApplication().
 		mMainApp = this;
@@ -324,18 +324,18 @@ public abstract class xApplication extends Thread implements xIEventListener {
 	// ---------------------------------------------------------
 	public void sendSMS(Uri url, ContentValues message)
     {
-        mMidlet.getContentResolver().insert(url, message);
+        mActivity.getContentResolver().insert(url, message);
     }
 	
 	public void rateMe(String appID){
-		mMidlet.rateMe(appID);
+		mActivity.rateMe(appID);
 	}	
 	
 	//=====================================================
 	public int getScreenWIn160DPI()
 	{
 		DisplayMetrics dm = new DisplayMetrics();
-		mMidlet.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float w = dm.widthPixels;
 		// Converts pixels to density-independent units, 160 per inch: 1080 px at density 3.0 gives
 		// 360.
@@ -346,14 +346,14 @@ public abstract class xApplication extends Thread implements xIEventListener {
 	public int getScreenHIn160DPI()
 	{
 		DisplayMetrics dm = new DisplayMetrics();
-		mMidlet.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float fy = dm.heightPixels / dm.density;
 		return (int)fy;
 	}	
 	public int pixelsToDP(int pixels)
 	{
 		DisplayMetrics dm = new DisplayMetrics();
-		mMidlet.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float fw = pixels / dm.density;
 		return  (int)fw;		
 	}
@@ -552,7 +552,7 @@ public abstract class xApplication extends Thread implements xIEventListener {
 		}
 		
 		
-		class TickIem {
+		class TickItem {
 			public xTickCallback task;
 			// milliseconds to reach tick
 			public int milliseconds;
@@ -573,7 +573,7 @@ public abstract class xApplication extends Thread implements xIEventListener {
 				mTickQueue = new xVector(10); 
 				
 			synchronized (mTickQueue) {
-				TickIem item = new TickIem();
+				TickItem item = new TickItem();
 				item.task = task;
 				item.milliseconds = milliseconds;
 				item.loop = loop;
@@ -591,9 +591,9 @@ public abstract class xApplication extends Thread implements xIEventListener {
 				return;
 			
 			synchronized (mTickQueue) {
-				TickIem item;
+				TickItem item;
 				for(int i=0;i<mTickQueue.size();i++ ) {
-					item = (TickIem)mTickQueue.elementAt(i);
+					item = (TickItem)mTickQueue.elementAt(i);
 					if(item.task == task) {
 						mTickQueue.removeElement(item);
 						break;
@@ -612,11 +612,11 @@ public abstract class xApplication extends Thread implements xIEventListener {
 				return;			
 			
 			int delta_time =0;
-	    	TickIem item;
+	    	TickItem item;
 	    	long curtime = System.currentTimeMillis();
 			synchronized (mTickQueue) {
 		    	for(int i=0;i<mTickQueue.size(); i++) {
-		    		item = (TickIem)mTickQueue.elementAt(i);
+		    		item = (TickItem)mTickQueue.elementAt(i);
 		    		delta_time = (int)(curtime - item.lastTime);
 		    		item.elapsed += delta_time;
 		    	    item.lastTime = curtime;
@@ -634,7 +634,7 @@ public abstract class xApplication extends Thread implements xIEventListener {
 	    		while(isRemoved) {
 	    			isRemoved = false;
 			    	for(int i=0;i<mTickQueue.size(); i++) {
-			    		item = (TickIem)mTickQueue.elementAt(i);
+			    		item = (TickItem)mTickQueue.elementAt(i);
 			    		if(item.task == null) {
 			    			mTickQueue.removeElementAt(i);
 			    			isRemoved = true;

@@ -559,7 +559,7 @@ public  class xGraphics
 		drawLineDot(px3,py3,px1,py1);
 	}
 	
-	public void drawEclipse(int x, int y, int w, int h){
+	public void drawEllipse(int x, int y, int w, int h){
      if(h < 0 ){
     	 y += h;
     	 h = -h;

@@ -18,7 +18,7 @@ public class xSoundPool
          * Loop checks the outer mNextSoundID; requests made within one 20 ms poll collapse to the
          * last one.
          */
-        class _playThead implements Runnable 
+        class PlayThread implements Runnable 
         {
                 public xSoundPool mSoundPool;
                 public volatile boolean mClosing=false;
@@ -45,13 +45,13 @@ public class xSoundPool
                         }
                 }
         };
-        _playThead mPlayThread;
+        PlayThread mPlayThread;
         public xSoundPool()
         {
             try{
             	// One stream at most, so a new sound replaces one still playing.
             	mPool = new SoundPool( 1, AudioManager.STREAM_MUSIC, 0 );
-            	mPlayThread = new _playThead();
+            	mPlayThread = new PlayThread();
             	mPlayThread.mSoundPool = this;
             	new Thread( mPlayThread ).start();    
             }

@@ -9,7 +9,7 @@ import xframe.framework.xImage;
 
 /**
  * Draws an image stretched over the control's size: horizontal and vertical types split the source
- * into three strips, and the tile type splits it into a grid set by setDevidingParams.
+ * into three strips, and the tile type splits it into a grid set by setDividingParams.
  */
 public class xPicture extends xBaseControl {
 	public static final int PIC_TYPE_NORMAL = 0;
@@ -17,7 +17,7 @@ public class xPicture extends xBaseControl {
 
 	public static final int PIC_TYPE_VERTICAL = 2; // top-center-bottom
 
-	public static final int PIC_TYPE_ZOOM_TILEs = 3; // 8 tiles
+	public static final int PIC_TYPE_ZOOM_TILES = 3; // 8 tiles
 
 	public static final int PIC_TYPE_ZOOM = 4; // fill with auto scale
 
@@ -139,7 +139,7 @@ public class xPicture extends xBaseControl {
 		case PIC_TYPE_VERTICAL:
 			drawVerticalImage(g, mImage);
 			break;
-		case PIC_TYPE_ZOOM_TILEs:
+		case PIC_TYPE_ZOOM_TILES:
 			drawZoomImage(g, mImage);
 			break;
 		case PIC_TYPE_ZOOM:
@@ -225,11 +225,11 @@ public class xPicture extends xBaseControl {
 		g.drawImage(mImage, 0, y, W, IMG_H, 0, IMG_H * 2);
 	}
 	
-	int mDevidingWCnt = 3;
-	int mDevidingHCnt = 3;
+	int mDividingWCnt = 3;
+	int mDividingHCnt = 3;
 
 	/**
-	 * The source is cut into mDevidingWCnt × mDevidingHCnt cells, of which only the corners, the
+	 * The source is cut into mDividingWCnt × mDividingHCnt cells, of which only the corners, the
 	 * second row and the second column are sampled, so counts other than 3 still stretch from
 	 * those cells. A count that gives cells of zero size causes division by zero.
 	 */
@@ -239,14 +239,14 @@ public class xPicture extends xBaseControl {
 		
 		int startX, startY, destX, srcX, srcY, i, j;
 
-		final int IMG_W = image.getWidth() / mDevidingWCnt;
-		final int IMG_H = image.getHeight() / mDevidingHCnt;
-		final int TILDE_W = mW - 2 * IMG_W;
-		final int TILDE_H = mH - 2 * IMG_H;
-		final int HORIZONTAL_TILDE_TIMES = TILDE_W / IMG_W;
-		final int VERTICAL_TIME = TILDE_H / IMG_H;
-		final int LAST_WIDTH = TILDE_W % IMG_W;
-		final int LAST_HEIGHT = TILDE_H % IMG_H;
+		final int IMG_W = image.getWidth() / mDividingWCnt;
+		final int IMG_H = image.getHeight() / mDividingHCnt;
+		final int TILE_W = mW - 2 * IMG_W;
+		final int TILE_H = mH - 2 * IMG_H;
+		final int HORIZONTAL_TILE_TIMES = TILE_W / IMG_W;
+		final int VERTICAL_TIME = TILE_H / IMG_H;
+		final int LAST_WIDTH = TILE_W % IMG_W;
+		final int LAST_HEIGHT = TILE_H % IMG_H;
 
 		// CORNERS
 		// TOP_LEFT
@@ -266,13 +266,13 @@ public class xPicture extends xBaseControl {
 		// Top - Bottom
 		srcY = 0;
 		startX = IMG_W;
-		for (i = 0; i < HORIZONTAL_TILDE_TIMES; i++) {
+		for (i = 0; i < HORIZONTAL_TILE_TIMES; i++) {
 			g.drawImage(image, startX, 0 + 0, IMG_W, IMG_H, IMG_W, srcY);
 			g.drawImage(image, startX, 0 + mH - IMG_H, IMG_W, IMG_H, IMG_W, image.getHeight()
 					- IMG_H);
 			startX += IMG_W;
 		}
-		// Last tilde
+		// Last tile
 		if (LAST_WIDTH > 0) {
 			g.drawImage(image, startX, 0 + 0, LAST_WIDTH, IMG_H, IMG_W, srcY);
 			g.drawImage(image, startX, 0 + mH - IMG_H, LAST_WIDTH, IMG_H, IMG_W, image
@@ -290,7 +290,7 @@ public class xPicture extends xBaseControl {
 					IMG_H);
 			startX += IMG_H;
 		}
-		// Last Tilde
+		// Last tile
 		if (LAST_HEIGHT > 0) {
 			g.drawImage(image, 0 + 0, startX, IMG_W, LAST_HEIGHT, srcX, IMG_H);
 			g.drawImage(image, 0 + mW - IMG_W, startX, IMG_W, LAST_HEIGHT, image.getWidth()
@@ -299,27 +299,27 @@ public class xPicture extends xBaseControl {
 
 		// draw normal tileS
 		startX = IMG_W;
-		for (i = 0; i < HORIZONTAL_TILDE_TIMES; i++) {
+		for (i = 0; i < HORIZONTAL_TILE_TIMES; i++) {
 			destX = startX;
 			startY = IMG_H;
 			for (j = 0; j < VERTICAL_TIME; j++) {
 				g.drawImage(image, destX, startY, IMG_W, IMG_H, IMG_W, IMG_H);
 				startY += IMG_H;
 			}
-			// last H=tilde
+			// last tile row
 			if (LAST_HEIGHT > 0) {
 				g.drawImage(image, destX, startY, IMG_W, LAST_HEIGHT, IMG_W, IMG_H);
 			}
 			startX += IMG_W;
 		}
-		// last w-tilde
+		// last tile column
 		destX = startX;
 		startY = IMG_H;
 		for (j = 0; j < VERTICAL_TIME; j++) {
 			g.drawImage(image, destX, startY, LAST_WIDTH, IMG_H, IMG_W, IMG_H);
 			startY += IMG_H;
 		}
-		// last H=tilde
+		// last tile row
 		if (LAST_HEIGHT > 0) {
 			g.drawImage(image, destX, startY, LAST_WIDTH, LAST_HEIGHT, IMG_W, IMG_H);
 		}
@@ -328,8 +328,8 @@ public class xPicture extends xBaseControl {
 	/**
 	 * -1 keeps the current count for that axis.
 	 */
-	public void setDevidingParams(int countW, int countH){
-		if(countW != -1) mDevidingWCnt = countW;
-		if(countH != -1) mDevidingHCnt = countH;
+	public void setDividingParams(int countW, int countH){
+		if(countW != -1) mDividingWCnt = countW;
+		if(countH != -1) mDividingHCnt = countH;
 	}
 }

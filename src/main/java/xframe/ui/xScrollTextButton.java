@@ -8,7 +8,7 @@ import xframe.framework.xImage;
 public class xScrollTextButton extends xButtonIMG
 {
 	 int fontHeight;
-	 int skipLenth;
+	 int skipLength;
 	 int maxscrollCount;
 	 int toppad;
 	 int usefulLength;
@@ -38,7 +38,7 @@ public class xScrollTextButton extends xButtonIMG
 		 // with the text entering from the right edge.
 		 mScrollImage = xImage.createImageTran(usefulLength + w,fontHeight);
 		 font.drawString(mScrollImage.getGraphics(), s, usefulLength, toppad);
-		 skipLenth = font.getStringWidth("i");
+		 skipLength = font.getStringWidth("i");
 		 // The position wraps after text plus blank lead-in have passed, e.g. width 120 and text
 		 // 80 give 200 pixels.
 		 maxscrollCount = w+usefulLength;
@@ -105,7 +105,7 @@ public class xScrollTextButton extends xButtonIMG
 		if(l - last>= DELAY_SCROLL_TIME)
 		{
 			last = l;
-			mCurrentPos+=skipLenth;
+			mCurrentPos+=skipLength;
 			if(mCurrentPos>=maxscrollCount)
 				mCurrentPos = 0;
 			getUIView().postInvalidate();

@@ -10,8 +10,8 @@ public class xSlider extends xBaseControl implements SeekBar.OnSeekBarChangeList
 	int mRangeStart,mRangeEnd;
 
 	int[] mOutValue;
-	xLabel _label;
-	String _labelString;
+	xLabel mLabel;
+	String mLabelString;
 	public xSlider(xIEventListener listener,int start,int end,int[] outValue)
 	{
 		super(listener);
@@ -27,8 +27,8 @@ public class xSlider extends xBaseControl implements SeekBar.OnSeekBarChangeList
 	}
 	public void setLabel(String s,xLabel l)
 	{
-		_labelString = s;
-		_label = l;
+		mLabelString = s;
+		mLabel = l;
 	}
 	public void setValue(int v)
 	{
@@ -66,10 +66,10 @@ public class xSlider extends xBaseControl implements SeekBar.OnSeekBarChangeList
 		{
 			mListener.onEvent(this, 106, 0, null);
 			// The label is refreshed only when a listener is set.
-			if(_label != null)
+			if(mLabel != null)
 			{
-				_label.setText(_labelString + getValue());
-				_label.invalidate();
+				mLabel.setText(mLabelString + getValue());
+				mLabel.invalidate();
 			}
 		}
 	}

@@ -9,10 +9,10 @@ import xframe.utils.Utils;
 public class xToolbar extends xContainer
 {
 	
-	class stToolbarItem
+	class ToolbarItem
 	{
 		public int itemID;
-		public String sz;
+		public String text;
 		public xImage img;
 		public int width;
 	};
@@ -60,12 +60,12 @@ public class xToolbar extends xContainer
 	public static int ALIGN_CENTER_AND_RIGHT = 0x5;
 	
 
-    public void addButton(int itemID, String sz, int width, int align)
+    public void addButton(int itemID, String text, int width, int align)
     {
-    	stToolbarItem item = new stToolbarItem();
+    	ToolbarItem item = new ToolbarItem();
         item.img= null;
         item.itemID= itemID;
-        item.sz= sz;
+        item.text= text;
         item.width= width;
     	// Any alignment other than ALIGN_LEFT, including center, goes to the right list here.
     	if(align == ALIGN_LEFT)
@@ -73,11 +73,11 @@ public class xToolbar extends xContainer
     	else mRightItems.addElement(item);
     }
     
-    void addToolbarItem(int itemID, String sz, int align,int width)
+    void addToolbarItem(int itemID, String text, int align,int width)
     {
-        stToolbarItem item = new stToolbarItem();
+        ToolbarItem item = new ToolbarItem();
         item.itemID= itemID;
-        item.sz= sz;
+        item.text= text;
         item.img= null;
         item.width = width;
     	if(align == ALIGN_LEFT)
@@ -87,9 +87,9 @@ public class xToolbar extends xContainer
     }
     void addToolbarItem(int itemID, xImage img, int align)
     {
-        stToolbarItem item = new stToolbarItem();
+        ToolbarItem item = new ToolbarItem();
         item.itemID= itemID;
-        item.sz= null;
+        item.text= null;
         item.img = img;
         item.width = -1;
     	if(align == ALIGN_LEFT)
@@ -111,10 +111,10 @@ public class xToolbar extends xContainer
         // Left items are packed from x = 0 with a 4 pixel gap after each.
         for(int i= 0;i< mLeftItems.size();i++)
         {	
-        	stToolbarItem item = (stToolbarItem) mLeftItems.elementAt(i);
-            if(item.sz != null)
+        	ToolbarItem item = (ToolbarItem) mLeftItems.elementAt(i);
+            if(item.text != null)
             {
-                xUIButton button = xUIButton.createButton(mListener,item.itemID,item.sz,item.width);
+                xUIButton button = xUIButton.createButton(mListener,item.itemID,item.text,item.width);
                 button.setSize(item.width, y1);
                 Utils.trace( "==============y0="+y0+"buttonH="+button.getH());
                 button.setPosition(x, (y0-button.getH())/2);
@@ -138,10 +138,10 @@ public class xToolbar extends xContainer
          x = getW()-4;
         for(int i= 0;i< mRightItems.size();i++)
         {
-        	stToolbarItem item = (stToolbarItem) mRightItems.elementAt(i);
-            if(item.sz != null)
+        	ToolbarItem item = (ToolbarItem) mRightItems.elementAt(i);
+            if(item.text != null)
             {
-                xUIButton button = xUIButton.createButton(mListener,item.itemID,item.sz,item.width);
+                xUIButton button = xUIButton.createButton(mListener,item.itemID,item.text,item.width);
                 button.setSize(item.width, y1);
                 
                 button.setPosition(x-button.getW(), (y0-button.getH())/2);
