@@ -111,8 +111,6 @@ public abstract class xApplication extends Thread implements xIEventListener {
 			mSwitchScreen.updateUI();
 			
 
-			//reposition screen
-			repositionScreenPosition(mSwitchScreen);
 			TranslateAnimation anim = null;
 			// A move of 1 slides the new screen in from the right and -1 from the left; any other
 			// value switches with no animation.
@@ -358,9 +356,6 @@ public abstract class xApplication extends Thread implements xIEventListener {
 		return  (int)fw;		
 	}
 	 
-	void repositionScreenPosition(xScreen screen){
-	}
-	
 	/**
 	 * Sorts the dp width and height into size buckets used when loading images: 360 dp gives 320,
 	 * 500 gives 480, and 900 gives LARGE.
